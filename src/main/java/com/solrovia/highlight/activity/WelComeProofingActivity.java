@@ -1,0 +1,78 @@
+package com.solrovia.highlight.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.solrovia.highlight.R;
+import com.solrovia.highlight.WZApplication;
+
+/**
+ * Shows the welcome text for proofing and the names of the user's products. All text comes from
+ * WZApplication.userInfo.
+ */
+public class WelComeProofingActivity extends BaseActivity {
+
+    TextView txtalbname;
+    String Alb_Dta,temp;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.welcome_gallery, false);
+
+        TextView txtWelcomeToYourGallery = (TextView) findViewById(R.id.txtWelcomeToYourGallery);
+        TextView txtWelcomeDesc = (TextView) findViewById(R.id.txtWelcomeDesc);
+        TextView txtWelcomeSelectPhotosFor = (TextView) findViewById(R.id.txtWelcomeSelectPhotosFor);
+        TextView txtWelcomeHaveAGood = (TextView) findViewById(R.id.txtWelcomeHaveAGood);
+        TextView txtWelcomePerson = (TextView) findViewById(R.id.txtWelcomePerson);
+
+        Button btnNext = (Button) findViewById(R.id.txtStart);
+        btnNext.setText(WZApplication.userInfo.txtStart);
+        btnNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The start button is the only place in this class that sets this flag. Leaving
+                // with back does not set it.
+                WZApplication.userInfo.alreadyShownWelcomeProofingScreen = true;
+                finish();
+            }
+        });
+
+        txtalbname = findViewById(R.id.txtalbname);
+        // A single product shows just its name. Several products are joined with ", " and nothing
+        // after the last. For example, "A", "B" and "C" give "A, B, C".
+        if(WZApplication.userInfo.products.size()==1){
+            int sizeval = WZApplication.userInfo.products.size();
+            for (int count=0;count < sizeval; count++) {
+                temp = WZApplication.userInfo.products.get(count).name;
+                if (Alb_Dta != null)
+                    Alb_Dta = Alb_Dta + temp;
+                else
+                    Alb_Dta = temp;
+            }
+        }else {
+            // With no products the loop never runs, so Alb_Dta stays null when it is passed to
+            // setText.
+            int sizeval = WZApplication.userInfo.products.size();
+            for (int count=0;count < sizeval; count++) {
+                    temp = WZApplication.userInfo.products.get(count).name;
+                if (count < sizeval - 1) {
+                    temp = temp+", ";
+                }
+                if (Alb_Dta != null)
+                    Alb_Dta = Alb_Dta + temp;
+                else
+                    Alb_Dta = temp;
+            }
+        }
+            txtalbname.setText(Alb_Dta);
+
+        txtWelcomeToYourGallery.setText(WZApplication.userInfo.txtWelcomeToYourGallery);
+        txtWelcomeDesc.setText(WZApplication.userInfo.txtWelcomeDesc);
+        txtWelcomeSelectPhotosFor.setText(WZApplication.userInfo.txtWelcomeSelectPhotosFor);
+        txtWelcomeHaveAGood.setText(WZApplication.userInfo.txtWelcomeHaveAGood);
+        txtWelcomePerson.setText(WZApplication.userInfo.txtWelcomePerson);
+    }
+
+}
