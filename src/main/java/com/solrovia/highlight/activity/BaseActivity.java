@@ -1,0 +1,153 @@
+package com.solrovia.highlight.activity;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.solrovia.highlight.WZApplication;
+import com.solrovia.highlight.dialog.LoadingDialog;
+import com.solrovia.highlight.utils.ResolutionSet;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class BaseActivity extends FragmentActivity {
+
+    protected WZApplication application;
+    /**
+     * Set when selection counts changed, so the menu counters get refreshed.
+     */
+    public boolean isMenuRefresh;
+    private LoadingDialog loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        application = (WZApplication) getApplication();
+    }
+
+    /**
+     * Same as setContentView(layoutResID, true).
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(layoutResID, true);
+    }
+
+    /**
+     * scale: run ResolutionSet scaling over the content root. Full-screen screens that need exact
+     * pixel geometry pass false.
+     */
+    public void setContentView(int layoutResID, boolean scale) {
+        super.setContentView(layoutResID);
+        if (scale) {
+            ResolutionSet._instance.iterateChild(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+        }
+    }
+
+    /**
+     * Left button of the TopNavigationBar; also called with null during init, so it never
+     * finishes.
+     */
+    public void onTopLeftClick(View v) {
+    }
+
+    public void onTopRightClick(View v) {
+    }
+
+    public void setTextOfView(int viewId, String text) {
+        ((TextView) findViewById(viewId)).setText(text);
+    }
+
+    public void setVisibleView(int viewId, boolean visible) {
+        findViewById(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public BaseActivity getActivity() {
+        return this;
+    }
+
+    /**
+     * Back to SplashActivity in a fresh task; this screen finishes. Named by string: a class
+     * literal would make javac compile SplashActivity and every screen it leads to.
+     */
+    public void startOver() {
+        startActivity(new Intent().setClassName(this, "com.solrovia.highlight.activity.SplashActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        finish();
+    }
+
+    public void showProgressDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    /**
+     * May be called from any thread.
+     */
+    public void hideProgressDialog() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Lets the media scanner index the file so it shows up in the gallery.
+     */
+    public void addFileToGallery(String path) {
+        MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
+    }
+
+    /**
+     * Push tagging of the XtremePush SDK, which this build does not include.
+     */
+    public void xTremePushTag(String tag, String value) {
+    }
+
+    protected boolean shouldHideLegacyBottomLayout() {
+        return WZApplication.userInfo.isFeatureMoodBoardEnable()
+                || WZApplication.userInfo.isFeatureQuickAlbumEnable()
+                || WZApplication.userInfo.isFeatureNormalSelectionEnable();
+    }
+
+    /**
+     * Chooser for prototype that leaves out the apps of the given packages.
+     */
+    public Intent generateCustomChooserIntent(Intent prototype, String[] forbiddenChoices) {
+        List<String> forbidden = Arrays.asList(forbiddenChoices);
+        List<Intent> intents = new ArrayList<Intent>();
+        for (ResolveInfo info : getPackageManager().queryIntentActivities(prototype, 0)) {
+            if (!forbidden.contains(info.activityInfo.packageName)) {
+                intents.add(new Intent(prototype).setClassName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+        }
+        Intent chooser = Intent.createChooser(intents.isEmpty() ? prototype : intents.remove(0), null);
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toArray(new Parcelable[0]));
+        return chooser;
+    }
+}

@@ -1,0 +1,7 @@
+package com.solrovia.highlight.utils;
+
+import android.os.Build;
+
+public class SdkVerUtil {
+    public static final boolean is33plus = Build.VERSION.SDK_INT >= 33;
+}
