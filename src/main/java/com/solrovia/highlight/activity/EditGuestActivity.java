@@ -46,14 +46,15 @@ public class EditGuestActivity extends BaseActivity {
         id = getIntent().getExtras().getLong("id");
         name = getIntent().getExtras().getString("name");
         phone = getIntent().getExtras().getString("phone");
-        mStatus = getIntent().getExtras().getInt("status");
+        mStatus = (int) getIntent().getExtras().getLong("status");
+        comming = getIntent().getExtras().getLong("comming");
+        maybe = getIntent().getExtras().getLong("maybe");
 
         mEdtName = findViewById(R.id.tv_name);
         mEdtName.setText(name);
         mEdtPhone = findViewById(R.id.tv_phone);
         mEdtPhone.setText(phone);
         mEdtComming = findViewById(R.id.tv_comming);
-        // The counts are not among the extras, so both fields always open at 0.
         mEdtComming.setText(String.format("%d", comming));
         mEdtMaybe = findViewById(R.id.tv_maybe);
         mEdtMaybe.setText(String.format("%d", maybe));

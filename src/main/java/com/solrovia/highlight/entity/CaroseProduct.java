@@ -16,6 +16,7 @@ import org.json.JSONObject;
  */
 public class CaroseProduct implements Parcelable {
     public long id = 0;
+    public String name = "";
     private ArrayList<CaroseProductFrameOption> frameOptions = new ArrayList<>();
 
     public CaroseProduct(JSONObject product) {

@@ -1,7 +1,9 @@
 package com.solrovia.highlight.entity;
 
 /**
- * Filled by Gson from getCountriesWithShippingMethodAndroid; no field is read yet.
+ * Filled by Gson from getCountriesWithShippingMethodAndroid.
  */
 public class CountryInfo {
+    public long id;
+    public String name;
 }

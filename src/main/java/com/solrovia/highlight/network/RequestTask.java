@@ -52,7 +52,11 @@ public abstract class RequestTask extends BaseNetTask {
     @Override
     protected JSONObject doInBackground(Boolean... args) {
         try {
-            URL url = new URL(strUrl);
+            // Characters illegal in a URI (raw JSON in GetPaymentSuccessTask's query) are percent-escaped.
+            StringBuilder escaped = new StringBuilder();
+            for (byte b : strUrl.getBytes("UTF-8"))
+                escaped.append(b > 32 && b < 127 && "\"<>\\^`{|}".indexOf(b) < 0 ? String.valueOf((char) b) : String.format("%%%02X", b & 255));
+            URL url = new URL(escaped.toString());
             // The system property highlight.server (e.g. http://127.0.0.1:8765) replaces the origin.
             String server = System.getProperty("highlight.server");
             if (server != null)

@@ -1,0 +1,136 @@
+package com.solrovia.highlight.network;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.solrovia.highlight.dialog.LoadingDialog;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The request rules of RequestTask, against a server that echoes what it got. */
+public class RequestTaskTest extends NetCase {
+    HttpServer echo;
+    String origin;
+
+    @Before
+    public void startEcho() throws Exception {
+        echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        echo.createContext("/", ex -> {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("method", ex.getRequestMethod()).put("uri", ex.getRequestURI().toString())
+                        .put("type", String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")))
+                        .put("body", new String(ex.getRequestBody().readAllBytes(), UTF_8));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            byte[] b = (ex.getRequestURI().getPath().endsWith(".txt") ? "not json" : o.toString()).getBytes(UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        echo.start();
+        origin = "http://127.0.0.1:" + echo.getAddress().getPort();
+        System.setProperty("highlight.server", origin);
+    }
+
+    @After
+    public void stopEcho() {
+        echo.stop(0);
+        System.setProperty("highlight.server", server.origin());
+    }
+
+    /** Runs a bare task on url and returns what reached sendResult (the echo, or null). */
+    JSONObject send(String url, boolean post, JSONObject json) throws Exception {
+        JSONObject[] out = {new JSONObject()};
+        boolean[] ok = {true};
+        RequestTask t = new RequestTask(ctx(), null, false) {
+            @Override
+            void sendResult(boolean result, JSONObject response) {
+                ok[0] = result;
+                out[0] = response;
+            }
+        };
+        t.strUrl = url;
+        t.isPostRequest = post;
+        t.jsonRequest = json;
+        t.params.putString("name", "Anna & Ben");
+        t.params.putLong("id", 7);
+        run(t);
+        assertEquals(out[0] != null, ok[0]);
+        return out[0];
+    }
+
+    @Test
+    public void getOrPostWithJsonOrFormBody() throws Exception {
+        JSONObject r = send("https://photo-store.example/a.php?x=1", false, null);
+        assertEquals("GET", r.getString("method"));
+        assertEquals("", r.getString("body"));
+
+        r = send("https://photo-store.example/a.php", true, null);
+        assertEquals("POST", r.getString("method"));
+        assertEquals("application/x-www-form-urlencoded; charset=utf-8", r.getString("type"));
+        String body = r.getString("body");
+        assertEquals(body, body.length(), "name=Anna+%26+Ben&id=7".length());
+        assertEquals(body, 2, (body.contains("name=Anna+%26+Ben") ? 1 : 0) + (body.contains("id=7") ? 1 : 0));
+
+        r = send("https://photo-store.example/a.php", true, new JSONObject().put("file", "c1"));
+        assertEquals("POST", r.getString("method"));
+        assertEquals("application/json; charset=utf-8", r.getString("type"));
+        assertEquals("c1", new JSONObject(r.getString("body")).getString("file"));
+    }
+
+    @Test
+    public void serverSettingReplacesOnlyTheOrigin() throws Exception {
+        assertEquals("//api/store/index.php?format=json&method=getCart",
+                send("https://photoapp.example//api/store/index.php?format=json&method=getCart", false, null).getString("uri"));
+        System.clearProperty("highlight.server");
+        assertEquals("/direct.php?y=2", send(origin + "/direct.php?y=2", false, null).getString("uri"));
+    }
+
+    @Test
+    public void failuresReachSendResultWithNull() throws Exception {
+        assertNull(send("https://photo-store.example/reply.txt", false, null));
+        echo.stop(0);
+        assertNull(send("https://photo-store.example/a.php", true, null));
+        // An app task's listener still runs and sees the null.
+        JSONObject[] got = {new JSONObject()};
+        run(new GetProofingTask(ctx(), "U101-PROOF", "11", false, j -> got[0] = j));
+        assertNull(got[0]);
+        assertFalse(user(101).getAsJsonArray("products").get(0).getAsJsonObject().get("finished").getAsBoolean());
+    }
+
+    @Test
+    public void progressOnlyOnALiveActivityAndClosedBeforeTheResult() throws Exception {
+        boolean[] showing = {true};
+        RequestTask t = new RequestTask(Robolectric.buildActivity(Activity.class).setup().get(), null, true) {
+            @Override
+            void sendResult(boolean result, JSONObject response) {
+                showing[0] = ShadowDialog.getLatestDialog().isShowing();
+            }
+        };
+        t.strUrl = "https://photo-store.example/a.php";
+        run(t);
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        assertTrue(dlg instanceof LoadingDialog);
+        assertFalse(showing[0]);
+        RequestTask plain = new RequestTask(ctx(), null, true) { };
+        plain.strUrl = t.strUrl;
+        run(plain);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+}

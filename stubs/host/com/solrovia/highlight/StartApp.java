@@ -1,0 +1,99 @@
+// The start command's host (not a test): starts the app under Robolectric against the local photo-store replacement.
+package com.solrovia.highlight;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import photostore.PhotoStoreServer;
+
+/**
+ * Launches the manifest's launcher activity, does the host's part of starting each activity the
+ * app starts, and for each screen prints its texts and writes target/screen-N-Name.png. Taps are
+ * given as view id names: -Dtaps=btn_join_the_gallery,...
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        PhotoStoreServer server = PhotoStoreServer.start(Integer.getInteger("port", 8765));
+        System.setProperty("highlight.server", server.origin());
+        ArrayDeque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("taps", "").split(",")));
+        taps.remove("");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+        Intent next = launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        Activity activity = null;
+        for (int screen = 1; next != null && screen <= 20; screen++) {
+            if (activity == null || !next.getComponent().getClassName().equals(activity.getClass().getName()) || activity.isFinishing()) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+            next = settle(activity);
+            if (next != null && activity.isFinishing()) continue;
+            show(activity, screen);
+            if (next == null && !taps.isEmpty()) {
+                String id = taps.poll();
+                activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+                System.out.println("tap " + id);
+                next = settle(activity);
+                if (next == null) next = new Intent(activity.getIntent());
+            }
+        }
+        server.stop();
+    }
+
+    /** Runs the main looper and the network tasks for a while; returns the next started activity. */
+    static Intent settle(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null) return started;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    static void show(Activity activity, int screen) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== screen " + screen + ": " + activity.getClass().getSimpleName());
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen-" + screen + "-" + activity.getClass().getSimpleName() + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
