@@ -155,6 +155,7 @@ public class PhotoStoreServer {
             case "getImages7.php": return obj("status", "success", "movies", u.getAsJsonObject("info").get("movies"));
             case "done.php":
                 u.addProperty("doneGallery", n(q, "done"));
+                if (q.has("moodboardID")) u.addProperty("moodboardID", n(q, "moodboardID"));
                 return obj("status", "success", "doneGallery", n(q, "done"));
             case "galHandlerAlbum.php": return select(u, q, false);
             case "galHandlerAlbumDynamic.php": return select(u, q, true);

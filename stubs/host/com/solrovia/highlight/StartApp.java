@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 
@@ -25,12 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.squareup.picasso.PicassoProvider;
+
 import photostore.PhotoStoreServer;
 
 /**
  * Launches the manifest's launcher activity, does the host's part of starting each activity the
  * app starts, and for each screen prints its texts and writes target/screen-N-Name.png. Taps are
- * given as view id names: -Dtaps=btn_join_the_gallery,...
+ * given as view id names, and typing as id=text: -Dtaps=btn_join_the_gallery,edt_username=ben,...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +43,7 @@ public class StartApp {
     public void start() throws Exception {
         PhotoStoreServer server = PhotoStoreServer.start(Integer.getInteger("port", 8765));
         System.setProperty("highlight.server", server.origin());
+        Robolectric.setupContentProvider(PicassoProvider.class);
         ArrayDeque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("taps", "").split(",")));
         taps.remove("");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -48,16 +52,25 @@ public class StartApp {
         Intent next = launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Activity activity = null;
         for (int screen = 1; next != null && screen <= 20; screen++) {
+            if (next.getComponent() == null) {
+                System.out.println("leaves the app: " + next);
+                break;
+            }
             if (activity == null || !next.getComponent().getClassName().equals(activity.getClass().getName()) || activity.isFinishing()) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
             next = settle(activity);
             if (next != null && activity.isFinishing()) continue;
             show(activity, screen);
-            if (next == null && !taps.isEmpty()) {
-                String id = taps.poll();
-                activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
-                System.out.println("tap " + id);
+            while (next == null && !taps.isEmpty()) {
+                String[] tap = taps.poll().split("=", 2);
+                View view = activity.findViewById(activity.getResources().getIdentifier(tap[0], "id", activity.getPackageName()));
+                System.out.println("tap " + String.join("=", tap));
+                if (tap.length > 1) {
+                    ((TextView) view).setText(tap[1]);
+                    continue;
+                }
+                view.performClick();
                 next = settle(activity);
                 if (next == null) next = new Intent(activity.getIntent());
             }
@@ -68,7 +81,7 @@ public class StartApp {
     /** Runs the main looper and the network tasks for a while; returns the next started activity. */
     static Intent settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) return started;
             Thread.sleep(20);

@@ -7,9 +7,13 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.squareup.picasso.PicassoProvider;
 
 import photostore.PhotoStoreServer;
 
@@ -24,6 +28,12 @@ public abstract class ServerTest {
     public static void startServer() throws Exception {
         server = PhotoStoreServer.start(0);
         System.setProperty("highlight.server", server.origin());
+    }
+
+    /** The host's part: Robolectric doesn't create the manifest's providers, and Picasso needs its own. */
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @AfterClass

@@ -1,5 +1,7 @@
 package com.solrovia.highlight.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.MediaScannerConnection;
@@ -14,6 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.dialog.LoadingDialog;
+import com.solrovia.highlight.dialog.WarningNotEnoughImageToCreateQuickAlbumDlg;
+import com.solrovia.highlight.dialog.WarningNotEnoughImagesToCreateDesignAlbumDlg;
+import com.solrovia.highlight.entity.UserInfo;
+import com.solrovia.highlight.network.CompleteProductTask;
 import com.solrovia.highlight.utils.ResolutionSet;
 
 import java.util.ArrayList;
@@ -127,6 +133,70 @@ public class BaseActivity extends FragmentActivity {
      * Push tagging of the XtremePush SDK, which this build does not include.
      */
     public void xTremePushTag(String tag, String value) {
+    }
+
+    /**
+     * Back to the gallery (named by string, as in startOver), which shows the product of
+     * userInfo.nextAlbumKeyProof.
+     */
+    public void startSuccessfulFinishSelection() {
+        startActivity(new Intent().setClassName(this, "com.solrovia.highlight.activity.UserGalleryActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /**
+     * After the normal selection was toggled: the congratulation screen once it is finished.
+     */
+    public void startSuccessfulFinishSelectionDialog() {
+        if (WZApplication.userInfo.hasFinishedSelection()) {
+            startActivity(new Intent(this, ProofingCongratulationActivity.class));
+        }
+    }
+
+    /**
+     * Every product is full: offers to go on to the favourites and the design album.
+     */
+    public void showMoodboardFinishSelectionConfirmationDlg() {
+        new AlertDialog.Builder(this)
+                .setMessage(WZApplication.photographerInfo.txtCreateBeautiful)
+                .setPositiveButton(WZApplication.photographerInfo.txtYesGoDesignAndFav, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(CreateDesignAlbumActivity.newIntent(BaseActivity.this));
+                    }
+                })
+                .setNegativeButton(WZApplication.photographerInfo.txtNoThanksContinueSelecting, null)
+                .show();
+    }
+
+    /**
+     * "Finish selection" (android:onClick of the gallery's album counter): the warning listing
+     * every product while one is short of its limit, else the finish of the enabled feature.
+     */
+    public void onFinishSelectionClick(View v) {
+        UserInfo userInfo = WZApplication.userInfo;
+        if (!userInfo.isAbleToFinishSelection()) {
+            new WarningNotEnoughImagesToCreateDesignAlbumDlg(this).show();
+        } else if (userInfo.isFeatureMoodBoardEnable()) {
+            showMoodboardFinishSelectionConfirmationDlg();
+        } else if (userInfo.isFeatureNormalSelectionEnable()) {
+            new CompleteProductTask(this, true).execute();
+            userInfo.setDoneGallery(true);
+            startSuccessfulFinishSelectionDialog();
+        } else if (userInfo.isFeatureQuickAlbumEnable()) {
+            onQuickAlbumClick(v);
+        }
+    }
+
+    /**
+     * The quick-album counter: the warning below quickAlbumButtonMin photos, else the album.
+     */
+    public void onQuickAlbumClick(View v) {
+        if (WZApplication.userInfo.numberOfImagesQuickAlbum < WZApplication.userInfo.quickAlbumButtonMin) {
+            new WarningNotEnoughImageToCreateQuickAlbumDlg(this, WZApplication.userInfo.numberOfImagesQuickAlbum).show();
+        } else {
+            startActivity(QuickAlbumSlideShowActivity.newIntent(this));
+        }
     }
 
     protected boolean shouldHideLegacyBottomLayout() {

@@ -50,6 +50,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 application.setUserInfo(userInfo);
+                WZApplication.token = userInfo.token;
                 startActivity(new Intent(LoginActivity.this, UserGalleryActivity.class));
                 finish();
             }

@@ -754,7 +754,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
      * dialog's own click listener does nothing.
      */
     public void shareImage(List<String> urls) {
-        shareImageUrls = urls;
+        shareImageUrls = new ArrayList<String>(urls);
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("image/*");
         List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(

@@ -18,6 +18,10 @@ import org.json.JSONObject;
 public class UserInfo {
     public long id = 0;
     public String GUID = "";
+    /**
+     * The app token the store calls send as http_token.
+     */
+    public String token = "";
     public String baseUrl = "";
     public String shareText = "";
     /**
@@ -49,6 +53,7 @@ public class UserInfo {
     public ArrayList<FolderInfo> images = new ArrayList<>();
     public ArrayList<MovieInfo> movies = new ArrayList<>();
     public ArrayList<ProductInfo> products = new ArrayList<>();
+    public ArrayList<MoodboardInfo> moodboards = new ArrayList<>();
     public ArrayList<String> filesInQuickAlbum = new ArrayList<>();
     public ArrayList<Pair<Integer, Integer>> favouriteImages = new ArrayList<>();
     public ArrayList<Pair<Integer, Integer>> sharingImages = new ArrayList<>();
@@ -91,8 +96,8 @@ public class UserInfo {
 
     /**
      * Besides the same-named keys: "features" {moodBoard, normalSelection, quickAlbum},
-     * "products" (ProductInfo objects, their images under baseUrl + "/gallery") and "favourites"
-     * (photo paths relative to baseUrl).
+     * "products" (ProductInfo objects, their images under baseUrl + "/gallery"), "moodboards"
+     * (MoodboardInfo objects) and "favourites" (photo paths relative to baseUrl).
      */
     public UserInfo(JSONObject user) throws JSONException {
         GlobalFunc.fill(this, user);
@@ -107,6 +112,11 @@ public class UserInfo {
         JSONArray array = user.optJSONArray("products");
         for (int i = 0; array != null && i < array.length(); i++) {
             products.add(new ProductInfo(array.getJSONObject(i), baseUrl + "/gallery", photoMap));
+        }
+        moodboards = new ArrayList<>();
+        array = user.optJSONArray("moodboards");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            moodboards.add(new MoodboardInfo(array.getJSONObject(i)));
         }
         array = user.optJSONArray("favourites");
         for (int i = 0; array != null && i < array.length(); i++) {

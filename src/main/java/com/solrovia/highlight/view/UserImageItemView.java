@@ -38,6 +38,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
@@ -755,6 +756,7 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
      */
     public void shareImage(String path, String remoteURL) {
         Log.e("remoteURL", remoteURL + "");
+        sharefile = remoteURL;
         List<ResolveInfo> resInfo = new ArrayList<ResolveInfo>();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -1076,7 +1078,7 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
 
 
             shareIntent.setType("image/*");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sharefile)));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.solrovia.highlight.fileprovider", new File(sharefile)));
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, WZApplication.userInfo.shareText);
             shareIntent.putExtra(Intent.EXTRA_TEXT, WZApplication.userInfo.shareText);
             getContext().startActivity(shareIntent);

@@ -21,7 +21,6 @@ import com.solrovia.highlight.entity.UserInfo;
 import com.solrovia.highlight.network.GetPhotographerTask;
 import com.solrovia.highlight.network.GetUserInfoTask;
 import com.solrovia.highlight.utils.PrefManager;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class PhotographerScreensTest extends ServerTest {
 
     @Before
     public void photographer() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         app = (WZApplication) RuntimeEnvironment.getApplication();
         PhotographerInfo[] ph = new PhotographerInfo[1];
         new GetPhotographerTask(app, info -> ph[0] = info).execute();
@@ -175,5 +173,17 @@ public class PhotographerScreensTest extends ServerTest {
         RatingActivity r = start(RatingActivity.class, null);
         ((CheckBox) r.findViewById(R.id.chk_dont_show)).setChecked(true);
         assertTrue(PrefManager.getPrefBoolean(r, "showFacebookReview"));
+    }
+    @Test
+    public void userVideoIsSharedThroughTheChooser() throws Exception {
+        login("anna", "anna123");
+        UserVideosActivity u = start(UserVideosActivity.class, null);
+        assertEquals(1, u.gridVideos.getAdapter().getCount());
+        child(cell(u.gridVideos, 0), 1, 1).performClick();
+        Intent chooser = next(u);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/video/u101_film.mp4"));
     }
 }

@@ -28,7 +28,6 @@ import com.solrovia.highlight.dialog.ShipMethodDlg;
 import com.solrovia.highlight.network.GetPhotographerTask;
 import com.solrovia.highlight.network.GetUserInfoTask;
 import com.solrovia.highlight.network.SaveProductInCartTask;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -45,7 +44,6 @@ public class UserCartTest extends ServerTest {
 
     @Before
     public void login() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         boolean[] done = new boolean[3];
         new GetPhotographerTask(ctx, info -> { WZApplication.photographerInfo = info; done[0] = true; }).execute();
         await(() -> done[0]);

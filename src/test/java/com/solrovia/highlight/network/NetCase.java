@@ -11,19 +11,19 @@ import com.solrovia.highlight.entity.UserInfo;
 import org.robolectric.RuntimeEnvironment;
 
 /** Runs the app's own tasks against the replacement server. */
-abstract class NetCase extends ServerTest {
+public abstract class NetCase extends ServerTest {
 
-    static Context ctx() {
+    protected static Context ctx() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Executes the task and lets it finish, listener included. */
-    static void run(AsyncTask<Boolean, ?, ?> task) throws InterruptedException {
+    protected static void run(AsyncTask<Boolean, ?, ?> task) throws InterruptedException {
         task.execute();
         await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 
-    static UserInfo login(String user, String password) throws InterruptedException {
+    protected static UserInfo login(String user, String password) throws InterruptedException {
         UserInfo[] out = new UserInfo[1];
         run(new GetUserInfoTask(ctx(), user, password, false, u -> out[0] = u));
         WZApplication.userInfo = out[0];
@@ -31,7 +31,7 @@ abstract class NetCase extends ServerTest {
     }
 
     /** The server's record of a seeded user. */
-    static JsonObject user(long id) {
+    protected static JsonObject user(long id) {
         for (var u : server.state().getAsJsonArray("users"))
             if (u.getAsJsonObject().get("id").getAsLong() == id) return u.getAsJsonObject();
         return null;

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 import com.solrovia.highlight.R;
 import com.solrovia.highlight.ServerTest;
 import com.solrovia.highlight.WZApplication;
@@ -45,7 +44,6 @@ public class ShopTest extends ServerTest {
     @Before
     public void logIn() throws Exception {
         app = (WZApplication) RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Object[] got = new Object[2];
         new GetPhotographerTask(app, info -> got[0] = info).execute();
         await(() -> got[0] != null);
