@@ -34,6 +34,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public boolean isMenuRefresh;
     private LoadingDialog loadingDialog;
+    private SideMenu menu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,10 +62,28 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Left button of the TopNavigationBar; also called with null during init, so it never
-     * finishes.
+     * Left button of the TopNavigationBar: opens the side menu. Also called with null during
+     * init, which opens nothing.
      */
     public void onTopLeftClick(View v) {
+        if (v != null) {
+            if (menu == null) {
+                menu = new SideMenu(this);
+            }
+            menu.open();
+        }
+    }
+
+    /**
+     * A folder row of the side menu brings the gallery back with the folder to show.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        int folder = intent.getIntExtra("folder", -1);
+        if (this instanceof UserGalleryActivity && folder >= 0) {
+            ((UserGalleryActivity) this).selectFolder(folder);
+        }
     }
 
     public void onTopRightClick(View v) {

@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solrovia.highlight.R;
 import com.solrovia.highlight.WZApplication;
@@ -123,6 +124,16 @@ public class UserGalleryActivity extends BaseActivity implements View.OnClickLis
         listAdapter = new UserGalleryListAdapter(this, WZApplication.userInfo.products, false);
         gridAdapter = new UserGalleryGridAdapter(this, WZApplication.userInfo.products, false);
         showGrid(true);
+        final SwipeRefreshLayout swipeRefresh = findViewById(R.id.swipe_refresh);
+        // Nothing keeps the password to log in again, so a pull rebuilds from userInfo.images.
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                submitImages();
+                refresh();
+                swipeRefresh.setRefreshing(false);
+            }
+        });
 
         if (!WZApplication.userInfo.images.isEmpty()) {
             selectFolder(0);
