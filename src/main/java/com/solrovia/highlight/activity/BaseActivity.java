@@ -102,11 +102,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Back to SplashActivity in a fresh task; this screen finishes. Named by string: a class
-     * literal would make javac compile SplashActivity and every screen it leads to.
+     * Back to SplashActivity in a fresh task; this screen finishes.
      */
     public void startOver() {
-        startActivity(new Intent().setClassName(this, "com.solrovia.highlight.activity.SplashActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
@@ -155,11 +154,11 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Back to the gallery (named by string, as in startOver), which shows the product of
+     * Back to the gallery, which shows the product of
      * userInfo.nextAlbumKeyProof.
      */
     public void startSuccessfulFinishSelection() {
-        startActivity(new Intent().setClassName(this, "com.solrovia.highlight.activity.UserGalleryActivity")
+        startActivity(new Intent(this, UserGalleryActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 

@@ -16,17 +16,12 @@ import com.google.gson.JsonObject;
 import com.solrovia.highlight.R;
 import com.solrovia.highlight.ServerTest;
 import com.solrovia.highlight.WZApplication;
-import com.solrovia.highlight.entity.PhotographerInfo;
-import com.solrovia.highlight.entity.UserInfo;
 import com.solrovia.highlight.network.GetPhotographerTask;
-import com.solrovia.highlight.network.GetUserInfoTask;
 import com.solrovia.highlight.utils.PrefManager;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
 
 public class PhotographerScreensTest extends ServerTest {
     WZApplication app;
@@ -34,21 +29,7 @@ public class PhotographerScreensTest extends ServerTest {
     @Before
     public void photographer() throws Exception {
         app = (WZApplication) RuntimeEnvironment.getApplication();
-        PhotographerInfo[] ph = new PhotographerInfo[1];
-        new GetPhotographerTask(app, info -> ph[0] = info).execute();
-        await(() -> ph[0] != null);
-        app.setPhotographerInfo(ph[0]);
-    }
-
-    void login(String user, String password) throws Exception {
-        UserInfo[] u = new UserInfo[1];
-        new GetUserInfoTask(app, user, password, false, info -> u[0] = info).execute();
-        await(() -> u[0] != null);
-        app.setUserInfo(u[0]);
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
+        run(new GetPhotographerTask(app, info -> app.setPhotographerInfo(info)));
     }
 
     static Intent next(Activity a) {

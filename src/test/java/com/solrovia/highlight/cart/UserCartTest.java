@@ -25,8 +25,6 @@ import com.solrovia.highlight.activity.CartPreviewForQuickAlbumActivity;
 import com.solrovia.highlight.activity.OrderSuccessActivity;
 import com.solrovia.highlight.activity.UserCartActivity;
 import com.solrovia.highlight.dialog.ShipMethodDlg;
-import com.solrovia.highlight.network.GetPhotographerTask;
-import com.solrovia.highlight.network.GetUserInfoTask;
 import com.solrovia.highlight.network.SaveProductInCartTask;
 
 import org.json.JSONObject;
@@ -44,11 +42,7 @@ public class UserCartTest extends ServerTest {
 
     @Before
     public void login() throws Exception {
-        boolean[] done = new boolean[3];
-        new GetPhotographerTask(ctx, info -> { WZApplication.photographerInfo = info; done[0] = true; }).execute();
-        await(() -> done[0]);
-        new GetUserInfoTask(ctx, "ben", "ben456", false, info -> { WZApplication.userInfo = info; done[1] = true; }).execute();
-        await(() -> done[1]);
+        logIn("ben", "ben456");
         ben().add("cart", new JsonArray());
     }
 

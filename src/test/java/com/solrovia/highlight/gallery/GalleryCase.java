@@ -20,11 +20,6 @@ import com.solrovia.highlight.R;
 import com.solrovia.highlight.ServerTest;
 import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.activity.UserGalleryActivity;
-import com.solrovia.highlight.entity.PhotographerInfo;
-import com.solrovia.highlight.entity.UserInfo;
-import com.solrovia.highlight.network.GetPhotographerTask;
-import com.solrovia.highlight.network.GetUserInfoTask;
-import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -37,20 +32,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 abstract class GalleryCase extends ServerTest {
     static WZApplication app;
 
-    static UserGalleryActivity login(String user, String password) throws Exception {
+    static UserGalleryActivity openGallery(String user, String password) throws Exception {
         app = (WZApplication) RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // FileProvider keeps the roots it first read, and each test has its own files dir.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        Object[] got = new Object[2];
-        new GetPhotographerTask(app, i -> got[0] = i).execute();
-        await(() -> got[0] != null);
-        app.setPhotographerInfo((PhotographerInfo) got[0]);
-        new GetUserInfoTask(app, user, password, false, i -> got[1] = i).execute();
-        await(() -> got[1] != null);
-        app.setUserInfo((UserInfo) got[1]);
+        logIn(user, password);
         UserGalleryActivity g = Robolectric.buildActivity(UserGalleryActivity.class).setup().get();
         shadowOf(g).clearNextStartedActivities();
         return g;

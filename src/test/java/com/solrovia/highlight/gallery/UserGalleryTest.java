@@ -24,7 +24,7 @@ import com.solrovia.highlight.activity.UserGalleryActivity;
 import com.solrovia.highlight.adapter.UserGalleryGridAdapter;
 import com.solrovia.highlight.adapter.UserGalleryListAdapter;
 import com.solrovia.highlight.entity.UserInfo;
-import com.solrovia.highlight.network.NetCase;
+import com.solrovia.highlight.ServerTest;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowView;
 
-public class UserGalleryTest extends NetCase {
+public class UserGalleryTest extends ServerTest {
     UserGalleryActivity g;
 
     void open() throws Exception {

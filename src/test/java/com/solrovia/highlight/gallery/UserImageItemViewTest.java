@@ -31,7 +31,7 @@ public class UserImageItemViewTest extends GalleryCase {
 
     @Test
     public void selectAndUnselect() throws Exception {
-        g = login("ben", "ben456");
+        g = openGallery("ben", "ben456");
         UserImageItemView v = item(0, 0);
         JsonArray sel = selected(1, 0);
         v.findViewById(R.id.btn_1).performClick();
@@ -39,7 +39,7 @@ public class UserImageItemViewTest extends GalleryCase {
         assertEquals("/gallery/family/f1.png", sel.get(0).getAsString());
         assertTrue(v.findViewById(R.id.btn_1).isSelected());
         assertEquals("Photo selection 1/10", text(g, R.id.tv_album_count));
-        g = login("ben", "ben456");
+        g = openGallery("ben", "ben456");
         assertEquals(1, WZApplication.userInfo.products.get(0).images.size());
         v = item(0, 0);
         assertTrue(v.findViewById(R.id.btn_1).isSelected());
@@ -51,7 +51,7 @@ public class UserImageItemViewTest extends GalleryCase {
 
     @Test
     public void limitOpensSorry() throws Exception {
-        g = login("anna", "anna123");
+        g = openGallery("anna", "anna123");
         JsonArray sel = selected(0, 0);
         item(0, 1).findViewById(R.id.btn_star_me).performClick();
         item(0, 2).findViewById(R.id.btn_star_me).performClick();
@@ -75,7 +75,7 @@ public class UserImageItemViewTest extends GalleryCase {
 
     @Test
     public void quickAlbumCount() throws Exception {
-        g = login("ben", "ben456");
+        g = openGallery("ben", "ben456");
         ToggleButton check = item(1, 0).findViewById(R.id.image_button_check);
         check.performClick();
         await(() -> WZApplication.userInfo.numberOfImagesQuickAlbum == 1);
@@ -90,7 +90,7 @@ public class UserImageItemViewTest extends GalleryCase {
 
     @Test
     public void favourites() throws Exception {
-        g = login("ben", "ben456");
+        g = openGallery("ben", "ben456");
         JsonArray fav = user(1).getAsJsonArray("favourites");
         UserImageItemView v = item(0, 0);
         v.findViewById(R.id.user_image_make_favorite).performClick();
@@ -104,7 +104,7 @@ public class UserImageItemViewTest extends GalleryCase {
 
     @Test
     public void shareAndPrint() throws Exception {
-        g = login("ben", "ben456");
+        g = openGallery("ben", "ben456");
         UserInfo u = WZApplication.userInfo;
         UserImageItemView v = item(0, 2);
         v.findViewById(R.id.btn_share).performClick();

@@ -51,7 +51,7 @@ public class UserSlideShowTest extends GalleryCase {
 
     @Test
     public void pagingAndProofingSelection() throws Exception {
-        show(login("anna", "anna123"), 0, 1);
+        show(openGallery("anna", "anna123"), 0, 1);
         ViewPager pager = s.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("1 of 3\nWedding album", text(s, R.id.txtSelectedXOfY));
@@ -79,7 +79,7 @@ public class UserSlideShowTest extends GalleryCase {
 
     @Test
     public void shareIntent() throws Exception {
-        show(login("ben", "ben456"), 0, 0);
+        show(openGallery("ben", "ben456"), 0, 0);
         shareApp("WhatsApp", "com.whatsapp", Intent.ACTION_SEND_MULTIPLE);
         s.findViewById(R.id.btn_share).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -100,7 +100,7 @@ public class UserSlideShowTest extends GalleryCase {
 
     @Test
     public void facebookShare() throws Exception {
-        show(login("ben", "ben456"), 0, 1);
+        show(openGallery("ben", "ben456"), 0, 1);
         AccessToken.setCurrentAccessToken(new AccessToken("fb-tok", "0", "u1", Arrays.asList("publish_actions"), null, null, null, null, null, null));
         s.findViewById(R.id.btn_share).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -111,7 +111,7 @@ public class UserSlideShowTest extends GalleryCase {
 
     @Test
     public void download() throws Exception {
-        show(login("ben", "ben456"), 0, 1);
+        show(openGallery("ben", "ben456"), 0, 1);
         File f = new File(GlobalFunc.getDownloadFilePath(url(1)));
         f.delete();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -125,7 +125,7 @@ public class UserSlideShowTest extends GalleryCase {
 
     @Test
     public void buyOpensCarosel() throws Exception {
-        show(login("ben", "ben456"), 0, 2);
+        show(openGallery("ben", "ben456"), 0, 2);
         s.findViewById(R.id.tv_buy_photo).performClick();
         Intent i = shadowOf(s).getNextStartedActivity();
         assertEquals(CaroselActivity.class.getName(), i.getComponent().getClassName());

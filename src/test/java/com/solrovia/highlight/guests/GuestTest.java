@@ -19,13 +19,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrovia.highlight.R;
 import com.solrovia.highlight.ServerTest;
-import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.activity.EditGuestActivity;
 import com.solrovia.highlight.activity.ThanksActivity;
-import com.solrovia.highlight.entity.PhotographerInfo;
-import com.solrovia.highlight.entity.UserInfo;
-import com.solrovia.highlight.network.GetPhotographerTask;
-import com.solrovia.highlight.network.GetUserInfoTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +28,6 @@ import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
@@ -41,15 +35,7 @@ import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 public abstract class GuestTest extends ServerTest {
     @Before
     public void login() throws Exception {
-        WZApplication app = (WZApplication) RuntimeEnvironment.getApplication();
-        PhotographerInfo[] ph = {null};
-        new GetPhotographerTask(app, info -> ph[0] = info).execute();
-        await(() -> ph[0] != null);
-        app.setPhotographerInfo(ph[0]);
-        UserInfo[] u = {null};
-        new GetUserInfoTask(app, "anna", "anna123", false, info -> u[0] = info).execute();
-        await(() -> u[0] != null);
-        app.setUserInfo(u[0]);
+        logIn("anna", "anna123");
     }
 
     static <T extends Activity> ActivityController<T> open(Class<T> c, String title) throws Exception {

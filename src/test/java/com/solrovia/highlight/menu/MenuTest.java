@@ -18,7 +18,7 @@ import com.solrovia.highlight.activity.*;
 import com.solrovia.highlight.dialog.WarningNotEnoughImagesToCreateDesignAlbumDlg;
 import com.solrovia.highlight.entity.PhotographerInfo;
 import com.solrovia.highlight.network.GetPhotographerTask;
-import com.solrovia.highlight.network.NetCase;
+import com.solrovia.highlight.ServerTest;
 import com.solrovia.highlight.utils.Pair;
 import com.solrovia.highlight.view.EditableText;
 import com.solrovia.highlight.view.UserImageItemView;
@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The side menu from the top bar: its entries, their counts, login and logout. */
-public class MenuTest extends NetCase {
+public class MenuTest extends ServerTest {
     ActivityController<UserGalleryActivity> gallery;
     ViewGroup list;
 

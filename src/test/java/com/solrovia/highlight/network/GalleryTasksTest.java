@@ -1,5 +1,6 @@
 package com.solrovia.highlight.network;
 
+import com.solrovia.highlight.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** Start, login, selections, favourites, proofing, themes and sharing, through the app's tasks. */
-public class GalleryTasksTest extends NetCase {
+public class GalleryTasksTest extends ServerTest {
 
     static int select(boolean add, String file, long product, boolean quickAlbum) throws Exception {
         int[] total = {-1};

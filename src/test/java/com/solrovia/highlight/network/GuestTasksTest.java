@@ -1,5 +1,6 @@
 package com.solrovia.highlight.network;
 
+import com.solrovia.highlight.ServerTest;
 import static org.junit.Assert.assertEquals;
 
 import com.solrovia.highlight.entity.StatisticsInfo;
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The guest list of a user, through the app's tasks. */
-public class GuestTasksTest extends NetCase {
+public class GuestTasksTest extends ServerTest {
     StatisticsInfo stat;
     List<VisitorInfo> visitors = new ArrayList<>();
 

@@ -1,5 +1,6 @@
 package com.solrovia.highlight.network;
 
+import com.solrovia.highlight.ServerTest;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The request rules of RequestTask, against a server that echoes what it got. */
-public class RequestTaskTest extends NetCase {
+public class RequestTaskTest extends ServerTest {
     HttpServer echo;
     String origin;
 

@@ -1,5 +1,6 @@
 package com.solrovia.highlight.network;
 
+import com.solrovia.highlight.ServerTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** Catalogue, cart and checkout, through the app's tasks. */
-public class ShopTasksTest extends NetCase {
+public class ShopTasksTest extends ServerTest {
 
     @Test
     public void groupsCategoriesProductsAndProperties() throws Exception {

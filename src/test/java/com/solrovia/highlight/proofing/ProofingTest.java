@@ -24,25 +24,18 @@ import com.solrovia.highlight.entity.ProductInfo;
 import com.solrovia.highlight.entity.UserInfo;
 import com.solrovia.highlight.network.AddRemoveProductFromToFavoriteTask;
 import com.solrovia.highlight.network.GetPhotographerTask;
-import com.solrovia.highlight.network.NetCase;
-import com.squareup.picasso.PicassoProvider;
+import com.solrovia.highlight.ServerTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Proofing products finished one by one, a normal selection and a moodboard finished, against stubs/server. */
-public class ProofingTest extends NetCase {
+public class ProofingTest extends ServerTest {
 
     @Before
     public void photographer() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         run(new GetPhotographerTask(ctx(), p -> WZApplication.photographerInfo = p));
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
     }
 
     /** The next screen a starts, once it does. */

@@ -23,17 +23,12 @@ import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.activity.*;
 import com.solrovia.highlight.cropview.CropImageView;
 import com.solrovia.highlight.entity.GroupInfo;
-import com.solrovia.highlight.entity.PhotographerInfo;
-import com.solrovia.highlight.entity.UserInfo;
-import com.solrovia.highlight.network.GetPhotographerTask;
 import com.solrovia.highlight.network.GetProductGroupsTask;
-import com.solrovia.highlight.network.GetUserInfoTask;
 
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The print shop and the photo's print button, through the app's screens to the cart. */
@@ -44,17 +39,7 @@ public class ShopTest extends ServerTest {
     @Before
     public void logIn() throws Exception {
         app = (WZApplication) RuntimeEnvironment.getApplication();
-        Object[] got = new Object[2];
-        new GetPhotographerTask(app, info -> got[0] = info).execute();
-        await(() -> got[0] != null);
-        app.setPhotographerInfo((PhotographerInfo) got[0]);
-        new GetUserInfoTask(app, "ben", "ben456", false, info -> got[1] = info).execute();
-        await(() -> got[1] != null);
-        app.setUserInfo((UserInfo) got[1]);
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
+        logIn("ben", "ben456");
     }
 
     static Intent next(Activity a) throws Exception {

@@ -19,7 +19,7 @@ import com.solrovia.highlight.R;
 import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.activity.*;
 import com.solrovia.highlight.network.GetPhotographerTask;
-import com.solrovia.highlight.network.NetCase;
+import com.solrovia.highlight.ServerTest;
 import com.solrovia.highlight.utils.PrefManager;
 
 import org.junit.After;
@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class StartTest extends NetCase {
+public class StartTest extends ServerTest {
     @After
     public void server() {
         System.setProperty("highlight.server", server.origin());
