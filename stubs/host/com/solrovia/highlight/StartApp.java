@@ -4,6 +4,7 @@ package com.solrovia.highlight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -33,7 +35,8 @@ import photostore.PhotoStoreServer;
 /**
  * Launches the manifest's launcher activity, does the host's part of starting each activity the
  * app starts, and for each screen prints its texts and writes target/screen-N-Name.png. Taps are
- * given as view id names, and typing as id=text: -Dtaps=btn_join_the_gallery,edt_username=ben,...
+ * given as view id names, texts, or top_left / top_right (the top bar's buttons), and typing as
+ * id=text: -Dtaps=btn_join_the_gallery,edt_username=ben,...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,12 +67,13 @@ public class StartApp {
             show(activity, screen);
             while (next == null && !taps.isEmpty()) {
                 String[] tap = taps.poll().split("=", 2);
-                View view = activity.findViewById(activity.getResources().getIdentifier(tap[0], "id", activity.getPackageName()));
+                View view = find(activity, tap[0]);
                 System.out.println("tap " + String.join("=", tap));
                 if (tap.length > 1) {
                     ((TextView) view).setText(tap[1]);
                     continue;
                 }
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
                 next = settle(activity);
                 if (next == null) next = new Intent(activity.getIntent());
@@ -89,10 +93,38 @@ public class StartApp {
         return null;
     }
 
+    /** A view by id name, by its text, or the top bar's top_left / top_right button; a shown dialog first. */
+    static View find(Activity activity, String name) {
+        if (name.startsWith("top_")) {
+            return ((ViewGroup) activity.findViewById(R.id.top_nav_bar)).getChildAt(name.equals("top_left") ? 1 : 2);
+        }
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (View root : new View[]{dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, activity.getWindow().getDecorView()}) {
+            View view = root == null ? null : id != 0 ? root.findViewById(id) : byText(root, name);
+            if (view != null) return view;
+        }
+        throw new IllegalArgumentException("no view " + name);
+    }
+
+    static View byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     static void show(Activity activity, int screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + screen + ": " + activity.getClass().getSimpleName());
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  -- dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen-" + screen + "-" + activity.getClass().getSimpleName() + ".png")) {
