@@ -68,4 +68,17 @@ public class GuestTasksTest extends ServerTest {
         assertEquals(0, stats.get(0).count);
         assertEquals(2, stats.get(2).count);
     }
+
+    @Test
+    public void eventAndImageSaved() throws Exception {
+        login("anna", "anna123");
+        boolean[] done = new boolean[2];
+        run(new UpdateEventTask(ctx(), "Anna & Tom", "2027-06-12", "Join us", "Garden", "1 Lake Rd", "15:00", "18:00", "Reeds", "Hills", false, () -> done[0] = true));
+        assertEquals("Event saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("Garden", user(101).getAsJsonObject("event").get("Place").getAsString());
+        run(new UploadImageTask(ctx(), "aGVsbG8=", false, () -> done[1] = true));
+        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, user(101).get("eventImageLength").getAsInt());
+        assertEquals(true, done[0] && done[1]);
+    }
 }
