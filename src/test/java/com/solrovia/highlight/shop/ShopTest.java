@@ -22,10 +22,6 @@ import com.solrovia.highlight.ServerTest;
 import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.activity.*;
 import com.solrovia.highlight.cropview.CropImageView;
-import com.solrovia.highlight.entity.GroupInfo;
-import com.solrovia.highlight.network.GetProductGroupsTask;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +46,8 @@ public class ShopTest extends ServerTest {
     static void click(RecyclerView rv, int position, int id) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        View item = rv.findViewHolderForAdapterPosition(position).itemView;
+        (id == View.NO_ID ? item : item.findViewById(id)).performClick();
     }
 
     static String rect(Intent i) {
@@ -70,11 +67,11 @@ public class ShopTest extends ServerTest {
 
     @Test
     public void shopGroupCategoriesProductsOptionsAndPrice() throws Exception {
-        ArrayList<GroupInfo> groups = new ArrayList<>();
-        new GetProductGroupsTask(app, false, groups::addAll).execute();
-        await(() -> !groups.isEmpty());
-        UserShopPrintActivity a = start(UserShopPrintActivity.class, new Intent(app, UserShopPrintActivity.class)
-                .putExtra(UserShopPrintActivity.EXTRA_GROUP_ID, groups.get(0).id));
+        UserShopActivity shop = start(UserShopActivity.class, null);
+        RecyclerView main = shop.findViewById(R.id.rv_categories);
+        await(() -> main.getAdapter() != null);
+        click(main, 0, View.NO_ID);
+        UserShopPrintActivity a = start(UserShopPrintActivity.class, next(shop));
         ListView products = a.findViewById(R.id.lv_products);
         await(() -> products.getCount() == 2);
         RecyclerView categories = a.findViewById(R.id.rv_categories);
