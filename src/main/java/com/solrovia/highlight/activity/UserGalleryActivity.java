@@ -29,6 +29,7 @@ import com.solrovia.highlight.adapter.FoldersAdapter;
 import com.solrovia.highlight.adapter.UserGalleryGridAdapter;
 import com.solrovia.highlight.adapter.UserGalleryListAdapter;
 import com.solrovia.highlight.adapter.UserGalleryRvAdapter;
+import com.solrovia.highlight.dialog.QuickAlbumAlertDlg;
 import com.solrovia.highlight.entity.ProductInfo;
 import com.solrovia.highlight.entity.UserInfo;
 import com.solrovia.highlight.network.DownloadImageApi33Plus;
@@ -289,6 +290,10 @@ public class UserGalleryActivity extends BaseActivity implements View.OnClickLis
 
     public void onQuickAlbumAddedRemoved(boolean isAdd, String url, int totalPhotoCount) {
         setTextOfView(R.id.tv_quick_album_count, totalPhotoCount + "/" + WZApplication.userInfo.quickAlbumButtonMin);
+        // The first photo brings the quick album's steps; the last one it takes, the checkout.
+        if (isAdd && (totalPhotoCount == 1 || totalPhotoCount == WZApplication.userInfo.quickAlbumButtonMax)) {
+            new QuickAlbumAlertDlg(this, totalPhotoCount == WZApplication.userInfo.quickAlbumButtonMax).show();
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.solrovia.highlight.gallery;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ToggleButton;
 
@@ -11,6 +12,8 @@ import com.solrovia.highlight.R;
 import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.activity.SorryActivity;
 import com.solrovia.highlight.activity.UserGalleryActivity;
+import com.solrovia.highlight.activity.UserShopPrintActivity;
+import com.solrovia.highlight.dialog.QuickAlbumAlertDlg;
 import com.solrovia.highlight.entity.UserInfo;
 import com.solrovia.highlight.utils.GlobalFunc;
 import com.solrovia.highlight.utils.Pair;
@@ -18,6 +21,7 @@ import com.solrovia.highlight.view.UserImageItemView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A gallery row: products, the proofing limit, the quick album, favourites and sharing. */
 public class UserImageItemViewTest extends GalleryCase {
@@ -82,10 +86,26 @@ public class UserImageItemViewTest extends GalleryCase {
         assertTrue(check.isChecked());
         assertEquals("[\"/gallery/outdoor/o1.png\"]", user(1).get("quickAlbum").toString());
         assertEquals("1/3", text(g, R.id.tv_quick_album_count));
+        Dialog steps = ShadowDialog.getLatestDialog();
+        assertTrue(steps instanceof QuickAlbumAlertDlg && steps.findViewById(R.id.txtSelecFromXtoY) != null);
+        steps.findViewById(R.id.txtContinueSelection).performClick();
         check.performClick();
         await(() -> WZApplication.userInfo.numberOfImagesQuickAlbum == 0);
         assertEquals(0, WZApplication.userInfo.filesInQuickAlbum.size());
         assertEquals("0/3", text(g, R.id.tv_quick_album_count));
+
+        // The fourth photo, the most the quick album takes, brings the checkout.
+        int[][] photos = {{0, 0}, {0, 1}, {0, 2}, {1, 1}};
+        for (int i = 0; i < photos.length; i++) {
+            item(photos[i][0], photos[i][1]).findViewById(R.id.image_button_check).performClick();
+            int n = i + 1;
+            await(() -> WZApplication.userInfo.numberOfImagesQuickAlbum == n);
+        }
+        Dialog checkout = ShadowDialog.getLatestDialog();
+        checkout.findViewById(R.id.txtCheckout).performClick();
+        Intent shop = shadowOf(g).getNextStartedActivity();
+        assertEquals(UserShopPrintActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(shop.getBooleanExtra(UserShopPrintActivity.EXTRA_QUICK_ALBUM, false));
     }
 
     @Test
