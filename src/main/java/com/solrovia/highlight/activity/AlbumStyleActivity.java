@@ -103,6 +103,9 @@ public class AlbumStyleActivity extends BaseActivity implements View.OnClickList
 				}).execute();
 			}
 			mAdapter.notifyDataSetChanged();
+		} else if (v.getId() == R.id.iv_back) {
+			// The cover opens that album's photos.
+			startActivity(new Intent(this, AlbumGalleryActivity.class).putExtra("FolderIndex", WZApplication.photographerInfo.albumInfos.indexOf(v.getTag())));
 		}
 	}
 
@@ -163,6 +166,8 @@ public class AlbumStyleActivity extends BaseActivity implements View.OnClickList
 			
 			ImageView imgBg = (ImageView) convertView.findViewById(R.id.iv_back);
 			PicassoLoader.loadImage(AlbumStyleActivity.this, imgBg, info.cover_photo, R.drawable.item_image);
+			imgBg.setTag(info);
+			imgBg.setOnClickListener(AlbumStyleActivity.this);
 			return convertView;
 		}
 	}

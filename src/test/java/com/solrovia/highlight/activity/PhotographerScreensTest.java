@@ -82,9 +82,10 @@ public class PhotographerScreensTest extends ServerTest {
     @Test
     public void albumGalleryTogglesListAndGrid() throws Exception {
         login("anna", "anna123");
-        start(AlbumStyleActivity.class, null);
-        await(() -> WZApplication.photographerInfo.albumInfos.size() == 2);
-        AlbumGalleryActivity g = start(AlbumGalleryActivity.class, new Intent().putExtra("FolderIndex", 0));
+        AlbumStyleActivity a = start(AlbumStyleActivity.class, null);
+        await(() -> a.albumList.size() == 2);
+        cell(a.lvAlbums, 0).findViewById(R.id.iv_back).performClick();
+        AlbumGalleryActivity g = start(AlbumGalleryActivity.class, next(a));
         assertEquals(View.VISIBLE, g.gridPhotos.getVisibility());
         assertEquals(2, g.gridPhotos.getAdapter().getCount());
         g.onTopRightClick(null);
