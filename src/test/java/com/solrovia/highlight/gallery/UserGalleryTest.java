@@ -24,13 +24,18 @@ import com.solrovia.highlight.activity.UserGalleryActivity;
 import com.solrovia.highlight.adapter.UserGalleryGridAdapter;
 import com.solrovia.highlight.adapter.UserGalleryListAdapter;
 import com.solrovia.highlight.entity.UserInfo;
+import com.solrovia.highlight.utils.GlobalFunc;
+import com.solrovia.highlight.utils.Pair;
+import com.solrovia.highlight.view.UserImageItemView;
 import com.solrovia.highlight.ServerTest;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 public class UserGalleryTest extends ServerTest {
@@ -44,6 +49,16 @@ public class UserGalleryTest extends ServerTest {
 
     String title() {
         return ((TextView) ((ViewGroup) g.findViewById(R.id.top_nav_bar)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void rowDownloadSavesThePhoto() throws Exception {
+        open();
+        UserImageItemView row = new UserImageItemView(g);
+        row.setInfo(Pair.create(0, 1), false);
+        row.findViewById(R.id.btn_download_image).performClick();
+        await(() -> "Image downloaded!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(GlobalFunc.getDownloadFilePath(WZApplication.userInfo.images.get(0).files.get(1))).length() > 0);
     }
 
     @Test
