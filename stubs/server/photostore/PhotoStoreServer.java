@@ -501,11 +501,19 @@ public class PhotoStoreServer {
             String t = pics.getAsString().trim();
             pics = JsonParser.parseString(t.startsWith("{[") ? t.substring(1, t.length() - 1) : t);
         }
-        it.add("pictures", pics != null && pics.isJsonArray() ? pics : new JsonArray());
-        it.addProperty("image", q.has("picture") ? s(q, "picture") : a(it, "pictures").size() > 0 ? a(it, "pictures").get(0).getAsString()
+        JsonArray urls = new JsonArray();
+        if (pics != null && pics.isJsonArray()) for (JsonElement x : pics.getAsJsonArray()) urls.add(url(u, x.getAsString()));
+        it.add("pictures", urls);
+        it.addProperty("image", q.has("picture") ? url(u, s(q, "picture")) : urls.size() > 0 ? urls.get(0).getAsString()
                 : p == null || a(p, "imageGallery").size() == 0 ? "" : a(p, "imageGallery").get(0).getAsString());
         a(u, "cart").add(it);
         return obj("status", "success", "message", "Added to cart", "id", n(it, "id"), "count", a(u, "cart").size());
+    }
+
+    /** A client's photo as the login reply gives it (under baseUrl, made absolute on the way out); other values stay. */
+    String url(JsonObject u, String f) {
+        String c = canon(u, f);
+        return c == null ? f : s(u, "baseUrl") + c;
     }
 
     JsonObject cartItem(String id) {

@@ -22,6 +22,10 @@ public class WZApplication extends MultiDexApplication {
 	private static Context _context;
 	public static String token;
 	/**
+	 * The login of this run, so the gallery's pull can ask for the client again.
+	 */
+	public static String username, password;
+	/**
 	 * Shared app-wide state that activities read directly; the setters replace the whole object
 	 * rather than copying fields.
 	 */

@@ -77,6 +77,8 @@ public abstract class ServerTest {
         UserInfo[] out = new UserInfo[1];
         run(new GetUserInfoTask(ctx(), user, password, false, u -> out[0] = u));
         WZApplication.userInfo = out[0];
+        WZApplication.username = user;
+        WZApplication.password = password;
         return out[0];
     }
 

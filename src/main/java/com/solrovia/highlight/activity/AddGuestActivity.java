@@ -25,6 +25,7 @@ public class AddGuestActivity extends BaseActivity {
 	public void loadResources() {
 		TopNavigationBar topNavigationBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
 		topNavigationBar.setTitle(WZApplication.photographerInfo.txtaddguest);
+		topNavigationBar.setLeftImage(R.drawable.back_arrow);
 		mEdtName = (EditableText) findViewById(R.id.tv_name);
 		mEdtPhone = (EditableText) findViewById(R.id.tv_phone);
 		mEdtName.setHintText(WZApplication.photographerInfo.TxtDefaultName);

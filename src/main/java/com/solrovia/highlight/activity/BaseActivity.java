@@ -18,6 +18,7 @@ import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.dialog.LoadingDialog;
 import com.solrovia.highlight.dialog.WarningNotEnoughImageToCreateQuickAlbumDlg;
 import com.solrovia.highlight.dialog.WarningNotEnoughImagesToCreateDesignAlbumDlg;
+import com.solrovia.highlight.entity.ProductInfo;
 import com.solrovia.highlight.entity.UserInfo;
 import com.solrovia.highlight.network.CompleteProductTask;
 import com.solrovia.highlight.utils.ResolutionSet;
@@ -188,12 +189,16 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * "Finish selection" (android:onClick of the gallery's album counter): the warning listing
-     * every product while one is short of its limit, else the finish of the enabled feature.
+     * "Finish selection" (android:onClick of the gallery's album counter): in proofing, the
+     * continue screen while the current proofing product is short of its limit; else the warning
+     * listing every product while one is short of its limit, else the finish of the enabled feature.
      */
     public void onFinishSelectionClick(View v) {
         UserInfo userInfo = WZApplication.userInfo;
-        if (!userInfo.isAbleToFinishSelection()) {
+        ProductInfo proofing = userInfo.ProofingProduct();
+        if (userInfo.isProofing() && proofing != null && proofing.images.size() < proofing.limit) {
+            startActivity(new Intent(this, ProofingContinueActivity.class));
+        } else if (!userInfo.isAbleToFinishSelection()) {
             new WarningNotEnoughImagesToCreateDesignAlbumDlg(this).show();
         } else if (userInfo.isFeatureMoodBoardEnable()) {
             showMoodboardFinishSelectionConfirmationDlg();

@@ -64,6 +64,7 @@ public class EditGuestActivity extends BaseActivity {
         TopNavigationBar topNavigationBar = findViewById(R.id.top_nav_bar);
         PhotographerInfo p = WZApplication.photographerInfo;
         topNavigationBar.setTitle(p.txtEditTitle);
+        topNavigationBar.setLeftImage(R.drawable.back_arrow);
         txtComming.setText(p.txtCommingSure);
         txtMaybe.setText(p.txtCommingMaybe);
         setTextOfView(R.id.tv_delete_guest, p.txtDeleteGuest);

@@ -51,6 +51,8 @@ public class LoginActivity extends BaseActivity {
                 }
                 application.setUserInfo(userInfo);
                 WZApplication.token = userInfo.token;
+                WZApplication.username = username;
+                WZApplication.password = password;
                 startActivity(new Intent(LoginActivity.this, UserGalleryActivity.class));
                 finish();
             }

@@ -49,6 +49,7 @@ public class NoCommingActivity extends BaseActivity {
 		PhotographerInfo profile = WZApplication.photographerInfo;
 		mTopBar = (TopNavigationBar)findViewById(R.id.top_nav_bar);
 		mTopBar.setTitle(profile.txtNotComing);
+		mTopBar.setLeftImage(R.drawable.back_arrow);
 	}
 	
 	public void init()

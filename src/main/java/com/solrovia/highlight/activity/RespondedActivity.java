@@ -54,6 +54,7 @@ public class RespondedActivity extends BaseActivity {
     public void loadResources() {
         mTopBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
         mTopBar.setTitle(WZApplication.photographerInfo.txtResponded);
+        mTopBar.setLeftImage(R.drawable.back_arrow);
 
         setTextOfView(R.id.tv_remind, WZApplication.photographerInfo.txtRemind);
         setTextOfView(R.id.tv_say_thanks, WZApplication.photographerInfo.txtThanks);

@@ -31,6 +31,7 @@ public class ThanksActivity extends BaseActivity {
         mType = getIntent().getIntExtra("type", 1);
         PhotographerInfo p = WZApplication.photographerInfo;
         ((TopNavigationBar) findViewById(R.id.top_nav_bar)).setTitle(mType == 1 ? p.txtReInvite : mType == 2 ? p.txtRemind : p.txtThanks);
+        ((TopNavigationBar) findViewById(R.id.top_nav_bar)).setLeftImage(R.drawable.back_arrow);
         mEdtMessage = findViewById(R.id.edt_message);
     }
 

@@ -34,6 +34,7 @@ import com.solrovia.highlight.entity.ProductInfo;
 import com.solrovia.highlight.entity.UserInfo;
 import com.solrovia.highlight.network.DownloadImageApi33Plus;
 import com.solrovia.highlight.network.GetStackDownloadTask;
+import com.solrovia.highlight.network.GetUserInfoTask;
 import com.solrovia.highlight.utils.GlobalFunc;
 import com.solrovia.highlight.utils.Pair;
 import com.solrovia.highlight.utils.PicassoLoader;
@@ -126,13 +127,26 @@ public class UserGalleryActivity extends BaseActivity implements View.OnClickLis
         gridAdapter = new UserGalleryGridAdapter(this, WZApplication.userInfo.products, false);
         showGrid(true);
         final SwipeRefreshLayout swipeRefresh = findViewById(R.id.swipe_refresh);
-        // Nothing keeps the password to log in again, so a pull rebuilds from userInfo.images.
+        // A pull asks for the client again with this run's login and redraws on the same folder.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                submitImages();
-                refresh();
-                swipeRefresh.setRefreshing(false);
+                new GetUserInfoTask(UserGalleryActivity.this, WZApplication.username, WZApplication.password, false, new GetUserInfoTask.OnCompletedListener() {
+                    @Override
+                    public void onReceived(UserInfo userInfo) {
+                        swipeRefresh.setRefreshing(false);
+                        if (userInfo == null || !userInfo.isLogined()) {
+                            return;
+                        }
+                        int folder = folderIndex;
+                        userInfo.alreadyShownWelcomeProofingScreen = WZApplication.userInfo.alreadyShownWelcomeProofingScreen;
+                        application.setUserInfo(userInfo);
+                        initLayout();
+                        if (folder < userInfo.images.size()) {
+                            selectFolder(folder);
+                        }
+                    }
+                }).execute();
             }
         });
 

@@ -51,6 +51,7 @@ public class WaitingActivity extends BaseActivity {
 
         mTopBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
         mTopBar.setTitle(photographerInfo.txtWaitingResponse);
+        mTopBar.setLeftImage(R.drawable.back_arrow);
         setTextOfView(R.id.tv_reinvite, photographerInfo.txtReinviteAll);
     }
 

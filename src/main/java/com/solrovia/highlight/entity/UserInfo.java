@@ -154,8 +154,11 @@ public class UserInfo {
         return quickAlbum == 1;
     }
 
+    /**
+     * The proofing toggle is offered only while a proofing product is left.
+     */
     public boolean showProofingSelectionUI() {
-        return "proofing".equals(selectionUI);
+        return "proofing".equals(selectionUI) && ProofingProduct() != null;
     }
 
     public boolean showOldSelectionUI() {

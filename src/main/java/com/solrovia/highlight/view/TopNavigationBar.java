@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solrovia.highlight.R;
 import com.solrovia.highlight.activity.BaseActivity;
 
 /**
@@ -41,6 +42,8 @@ public class TopNavigationBar extends RelativeLayout implements View.OnClickList
         addView(tvTitle, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         ivLeft = addImage(c, pad, ALIGN_PARENT_LEFT);
         ivRight = addImage(c, pad, ALIGN_PARENT_RIGHT);
+        // The host's default left tap opens the side menu.
+        ivLeft.setImageResource(R.drawable.ic_button_drawer);
     }
 
     private ImageView addImage(Context c, int pad, int rule) {

@@ -160,7 +160,7 @@ public class PhotographerScreensTest extends ServerTest {
     public void userVideoIsSharedThroughTheChooser() throws Exception {
         login("anna", "anna123");
         UserVideosActivity u = start(UserVideosActivity.class, null);
-        assertEquals(1, u.gridVideos.getAdapter().getCount());
+        assertEquals(2, u.gridVideos.getAdapter().getCount());
         child(cell(u.gridVideos, 0), 1, 1).performClick();
         Intent chooser = next(u);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -1,7 +1,6 @@
 package com.solrovia.highlight.gallery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.solrovia.highlight.R;
 import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.activity.SplashActivity;
@@ -90,9 +91,10 @@ public class UserGalleryTest extends ServerTest {
     }
 
     @Test
-    public void pullToRefreshShowsTheFolderAgainAndStops() throws Exception {
+    public void pullToRefreshAsksTheServerAgainAndStops() throws Exception {
         open();
-        WZApplication.userInfo.images.get(0).files.remove(2);
+        JsonArray files = user(102).getAsJsonArray("folders").get(0).getAsJsonObject().getAsJsonArray("files");
+        JsonElement removed = files.remove(2);
         SwipeRefreshLayout swipe = g.findViewById(R.id.swipe_refresh);
         // The spinner refreshes when its view animation ends: real ones, drawn here.
         ShadowView.setUseRealViewAnimations(true);
@@ -111,7 +113,7 @@ public class UserGalleryTest extends ServerTest {
         } finally {
             ShadowView.setUseRealViewAnimations(false);
         }
-        assertFalse(swipe.isRefreshing());
-        await(() -> g.adapterSwitch.getAdapter().getItemCount() == 2);
+        await(() -> !swipe.isRefreshing() && g.adapterSwitch.getAdapter().getItemCount() == 2);
+        files.add(removed);
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.solrovia.highlight.R;
 import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.activity.*;
-import com.solrovia.highlight.dialog.WarningNotEnoughImagesToCreateDesignAlbumDlg;
 import com.solrovia.highlight.entity.PhotographerInfo;
 import com.solrovia.highlight.network.GetPhotographerTask;
 import com.solrovia.highlight.ServerTest;
@@ -169,7 +168,7 @@ public class MenuTest extends ServerTest {
         UserGalleryActivity g = gallery("anna", "anna123");
         menu(g);
         row("Finish selection").performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof WarningNotEnoughImagesToCreateDesignAlbumDlg);
+        assertEquals(ProofingContinueActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
         menu(g);
         row("Log out").performClick();
         assertFalse(WZApplication.userInfo.isLogined());

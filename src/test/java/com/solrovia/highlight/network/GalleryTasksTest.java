@@ -46,6 +46,14 @@ public class GalleryTasksTest extends ServerTest {
     }
 
     @Test
+    public void clientMovies() throws Exception {
+        login("anna", "anna123");
+        List<String> movies = new ArrayList<>();
+        run(new GetImagesTask(ctx(), l -> l.forEach(m -> movies.add(m.name + " " + m.path.replace(server.origin(), "")))));
+        assertEquals(Arrays.asList("Wedding film /video/u101_film.mp4", "Party film /video/u101_party.mp4"), movies);
+    }
+
+    @Test
     public void selectionAddRemoveAndLimit() throws Exception {
         login("anna", "anna123");
         assertEquals(2, select(true, "c2", 11, false));
