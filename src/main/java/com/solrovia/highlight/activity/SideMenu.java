@@ -131,6 +131,7 @@ class SideMenu {
                 dialog.dismiss();
                 a.application.setUserInfo(new UserInfo());
                 WZApplication.token = null;
+                WZApplication.username = WZApplication.password = null;
                 a.startOver();
             });
         } else {
