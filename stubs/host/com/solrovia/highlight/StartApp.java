@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,13 +55,19 @@ public class StartApp {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
         Intent next = launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Activity activity = null;
+        ActivityController<? extends Activity> controller = null;
+        // The screens below the top one, as Android's back stack keeps them.
+        ArrayDeque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
         for (int screen = 1; next != null && screen <= 20; screen++) {
             if (next.getComponent() == null) {
                 System.out.println("leaves the app: " + next);
                 break;
             }
             if (activity == null || !next.getComponent().getClassName().equals(activity.getClass().getName()) || activity.isFinishing()) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                if (activity != null && !activity.isFinishing()) below.push(controller.pause().stop());
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) below.clear();
+                controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                activity = controller.get();
             }
             next = settle(activity);
             if (next != null && activity.isFinishing()) continue;
@@ -76,6 +83,10 @@ public class StartApp {
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
                 next = settle(activity);
+                if (next == null && activity.isFinishing() && !below.isEmpty()) {
+                    controller = below.pop();
+                    activity = controller.restart().resume().get();
+                }
                 if (next == null) next = new Intent(activity.getIntent());
             }
         }

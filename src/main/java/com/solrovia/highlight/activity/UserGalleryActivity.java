@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -107,6 +108,19 @@ public class UserGalleryActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         super.onDestroy();
+    }
+
+    /**
+     * Back in front, e.g. when the proofing screens close over it: its rows are made and bound
+     * again at the same place (a row sets its proofing toggle when made), and its counters redrawn.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Parcelable position = adapterSwitch.getLayoutManager().onSaveInstanceState();
+        adapterSwitch.setAdapter(adapterSwitch.getAdapter());
+        adapterSwitch.getLayoutManager().onRestoreInstanceState(position);
+        refresh();
     }
 
     public void initLayout() {

@@ -26,11 +26,13 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Logs a client in as Splash and Login do and opens the gallery; seeded users: 0 anna, 1 ben. */
 abstract class GalleryCase extends ServerTest {
     static WZApplication app;
+    static ActivityController<UserGalleryActivity> gallery;
 
     static UserGalleryActivity openGallery(String user, String password) throws Exception {
         app = (WZApplication) RuntimeEnvironment.getApplication();
@@ -39,7 +41,8 @@ abstract class GalleryCase extends ServerTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         logIn(user, password);
-        UserGalleryActivity g = Robolectric.buildActivity(UserGalleryActivity.class).setup().get();
+        gallery = Robolectric.buildActivity(UserGalleryActivity.class).setup();
+        UserGalleryActivity g = gallery.get();
         shadowOf(g).clearNextStartedActivities();
         return g;
     }

@@ -7,14 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.solrovia.highlight.R;
 import com.solrovia.highlight.activity.ProofingCongratulationActivity;
 import com.solrovia.highlight.activity.ProofingContinueActivity;
 import com.solrovia.highlight.activity.ProofingStartActivity;
 import com.solrovia.highlight.activity.UserGalleryActivity;
-import com.solrovia.highlight.utils.Pair;
-import com.solrovia.highlight.view.UserImageItemView;
+import com.solrovia.highlight.activity.UserSlideShowActivity;
 
 import org.junit.Test;
 
@@ -28,34 +28,49 @@ public class ProofingContinueTest extends GalleryCase {
         return start(c, i[0]);
     }
 
-    static UserImageItemView row(UserGalleryActivity g, int folder, int file) {
-        UserImageItemView v = new UserImageItemView(g);
-        v.setInfo(Pair.create(folder, file), false);
-        return v;
+    /** Taps the album counter; the gallery is stopped under the continue screen, as on a device. */
+    static ProofingContinueActivity counter(UserGalleryActivity g) throws Exception {
+        g.findViewById(R.id.tv_album_count).performClick();
+        gallery.pause().stop();
+        return next(g, ProofingContinueActivity.class);
+    }
+
+    /** The gallery in front again: the first row its list shows. */
+    static View shownRow(UserGalleryActivity g) throws Exception {
+        gallery.restart().resume();
+        await(() -> !g.adapterSwitch.isLayoutRequested());
+        return g.adapterSwitch.getChildAt(0);
     }
 
     @Test
     public void counterOpensContinueScreenUntilNoProductIsLeft() throws Exception {
         UserGalleryActivity g = openGallery("anna", "anna123");
-        g.findViewById(R.id.tv_album_count).performClick();
-        ProofingContinueActivity c = next(g, ProofingContinueActivity.class);
+        // The list, whose rows carry the proofing toggle.
+        ((ViewGroup) g.findViewById(R.id.top_nav_bar)).getChildAt(2).performClick();
+        ProofingContinueActivity c = counter(g);
         assertEquals("Your selection is not finished\nWedding album - 1/3\n", text(c, R.id.txtSelectinNotFinished));
         c.findViewById(R.id.txtYesContinueSelecting).performClick();
         assertTrue(c.isFinishing());
+        gallery.restart().resume();
 
-        g.findViewById(R.id.tv_album_count).performClick();
-        c = next(g, ProofingContinueActivity.class);
+        c = counter(g);
         c.findViewById(R.id.txtFinishSelection).performClick();
-        assertEquals("Canvas print", next(c, ProofingStartActivity.class).getIntent().getStringExtra("product_name"));
+        ProofingStartActivity s = next(c, ProofingStartActivity.class);
+        assertEquals("Canvas print", s.getIntent().getStringExtra("product_name"));
         assertTrue(user(0).getAsJsonArray("products").get(0).getAsJsonObject().get("finished").getAsBoolean());
+        s.findViewById(R.id.txtStart).performClick();
+        // Start brings back the gallery under it (CLEAR_TOP).
+        assertEquals(UserGalleryActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 
-        // The last product gets a photo from its row and is finished the same way.
-        row(g, 1, 0).findViewById(R.id.btn_star_me).performClick();
+        // The last product gets a photo from a row the gallery shows and is finished the same way.
+        shownRow(g).findViewById(R.id.btn_star_me).performClick();
         await(() -> selected(0, 1).size() == 1);
-        g.findViewById(R.id.tv_album_count).performClick();
-        c = next(g, ProofingContinueActivity.class);
+        c = counter(g);
         c.findViewById(R.id.txtFinishSelection).performClick();
-        next(c, ProofingCongratulationActivity.class);
-        assertEquals(View.GONE, row(g, 0, 1).findViewById(R.id.btn_star_me).getVisibility());
+        next(c, ProofingCongratulationActivity.class).findViewById(R.id.txtBackToImageFeed).performClick();
+        View row = shownRow(g);
+        assertEquals(View.GONE, row.findViewById(R.id.btn_star_me).getVisibility());
+        row.findViewById(R.id.image).performClick();
+        next(g, UserSlideShowActivity.class);
     }
 }
