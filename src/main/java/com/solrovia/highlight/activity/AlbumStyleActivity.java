@@ -55,8 +55,11 @@ public class AlbumStyleActivity extends BaseActivity implements View.OnClickList
 
 	public void onPhotographerGallery(final int position) {
 		AlbumStyleInfo info = albumList.get(position);
+		// An album with no images has nothing to show, so the tap is ignored.
+		if (info.images.isEmpty())
+			return;
 		SlideShowActivity.photosArray = info.images;
-		// Opens the slideshow at the first image; an album with no images throws here.
+		// Opens the slideshow at the first image.
 		SlideShowActivity.selectedPhoto = info.images.get(0);
 		startActivity(new Intent(this, SlideShowActivity.class).putExtra("IsPhotographer", true));
 	}

@@ -90,4 +90,12 @@ public class CartPreviewForQuickAlbumActivity extends BaseActivity {
         Log.d(TAG, "Request to " + url);
         webView.loadUrl(url);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A page still loading leaves the dialog up; it closes with the screen.
+        if (pd != null)
+            pd.dismiss();
+    }
 }

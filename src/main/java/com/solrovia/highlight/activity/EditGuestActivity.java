@@ -90,9 +90,13 @@ public class EditGuestActivity extends BaseActivity {
     public void onSaveChanges(View v) {
         name = mEdtName.getText();
         phone = mEdtPhone.getText();
-        // Empty or non-numeric text throws NumberFormatException here, before any request is made.
-        comming = Integer.valueOf(mEdtComming.getText()).intValue();
-        maybe = Integer.valueOf(mEdtMaybe.getText()).intValue();
+        // Empty or non-numeric text keeps the screen open, before any request is made.
+        try {
+            comming = Integer.valueOf(mEdtComming.getText()).intValue();
+            maybe = Integer.valueOf(mEdtMaybe.getText()).intValue();
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // In the task's constructor, maybe comes before comming.
         SaveGuestTask saveGuestTask = new SaveGuestTask(this, mStatus, id, name, phone, maybe, comming, true, new SaveGuestTask.OnSaveGuestListner() {

@@ -141,10 +141,12 @@ public class NewImageCroppingActivity extends BaseActivity {
             public void onClick(View v) {
                 showProgressDialog();
                 // The crop starts 1000 ms after the tap, from the Timer's thread, once the
-                // progress dialog has been shown.
-                new Timer().schedule(new TimerTask() {
+                // progress dialog has been shown; the timer's thread then ends.
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         hideProgressDialog();
                         ivCropping.startCrop(
                                 createSaveUri(),
@@ -201,6 +203,9 @@ public class NewImageCroppingActivity extends BaseActivity {
                     hideProgressDialog();
                     btnAddToCard.setEnabled(true);
                     ivCropping.setImageBitmap(bitmap);
+                    // The options were set up before the bitmap came; preselect by its shape now.
+                    if (croppingSpinnerOptions.getAdapter() != null && croppingSpinnerOptions.getAdapter().getCount() > 1)
+                        croppingSpinnerOptions.setSelection(bitmap.getWidth() < bitmap.getHeight() ? 0 : 1);
                 }
             };
             Glide.with(ivCropping)
@@ -274,7 +279,7 @@ public class NewImageCroppingActivity extends BaseActivity {
             }
         });
         // Portrait fallback: while the bitmap is not loaded yet, the getWidth() call throws, and 8
-        // < 12 selects the vertical option.
+        // < 12 selects the vertical option until onResourceReady preselects by the bitmap.
         int width = 8;
         int height = 12;
         try {

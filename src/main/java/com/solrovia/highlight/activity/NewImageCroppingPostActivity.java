@@ -166,6 +166,10 @@ public class NewImageCroppingPostActivity extends BaseActivity {
         SaveProductInCartTask task = new SaveProductInCartTask(this, json, true, new SaveProductInCartTask.OnSaveProductInCartListner() {
             @Override
             public void OnSaveProductInCart(boolean needOptions) {
+                if (!needOptions) {
+                    Toast.makeText(context, WZApplication.userInfo.txtSorryError, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(context, WZApplication.photographerInfo.txtJustAddedToCart, Toast.LENGTH_SHORT).show();
                 application.handleEventTrackingAnalytics("UserProduct", "Add Product To Cart", String.format("ProductID: %s Price:%.2f", product.id, totalPrice));
                 xTremePushTag("action_add_to_cart", "");

@@ -62,8 +62,7 @@ public class SlideShowActivity extends BaseActivity {
         angle = rotateAngles.get(id);
         angle += 90;
         angle %= 360;
-        // ImageFragment draws with this one shared value, not with the per-page entries in
-        // rotateAngles.
+        // ImageFragment draws each page with its own entry in rotateAngles.
         WZApplication.angel = angle;
         rotateAngles.put(id, angle);
 
@@ -101,7 +100,7 @@ public class SlideShowActivity extends BaseActivity {
             // index is set by getItem before the fragment's view is created.
             String url = photosArray.get(index).url;
 
-            PicassoLoader.loadImage((Context) getActivity(), ivImage, url, (float) WZApplication.angel);
+            PicassoLoader.loadImage((Context) getActivity(), ivImage, url, (float) ((SlideShowActivity) getActivity()).rotateAngles.get(index));
             return ivImage;
 
         }

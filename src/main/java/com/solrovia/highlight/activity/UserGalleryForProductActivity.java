@@ -333,7 +333,11 @@ public class UserGalleryForProductActivity extends BaseActivity {
                 SaveProductInCartTask saveProductInCartTask = new SaveProductInCartTask(getActivity(), jsonCartObj, true, new SaveProductInCartTask.OnSaveProductInCartListner() {
                     @Override
                     public void OnSaveProductInCart(boolean result) {
-                        application.handleEventTrackingAnalytics("UserProduct", "Add Product To Cart", String.format("ProductID: %s Price:%.2f", "" + mProductId, mTotalPrice));
+                        if (!result) {
+                            Toast.makeText(getActivity(), WZApplication.userInfo.txtSorryError, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        application.handleEventTrackingAnalytics("UserProduct", "Add Product To Cart", String.format("ProductID: %s Price:%.2f", "" + mProductId, finalPrice));
 
                         finish();
 

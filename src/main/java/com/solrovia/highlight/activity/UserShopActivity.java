@@ -65,7 +65,7 @@ public class UserShopActivity extends BaseActivity {
             initLayout();
         } else {
             Intent intent = new Intent(this, SplashActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }
@@ -302,11 +302,12 @@ public class UserShopActivity extends BaseActivity {
     }
 
     /**
-     * Scrolls the category row toward its end. This does nothing if the row was never found.
+     * Scrolls the category row to its last item. This does nothing if the row was never found or
+     * has no categories (no main group came back).
      */
     public void onMoveNextItem(View v) {
-        if (mRvCategories != null) {
-            mRvCategories.getLayoutManager().scrollToPosition(mRvCategories.getAdapter().getItemCount());
+        if (mRvCategories != null && mRvCategories.getAdapter() != null) {
+            mRvCategories.getLayoutManager().scrollToPosition(mRvCategories.getAdapter().getItemCount() - 1);
         }
     }
 

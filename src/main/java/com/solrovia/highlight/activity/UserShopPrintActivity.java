@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -255,6 +256,10 @@ public class UserShopPrintActivity extends BaseActivity implements View.OnClickL
             e.printStackTrace();
         }
         new SaveProductAndPicInCartTask(this, json, true, success -> {
+            if (!success) {
+                Toast.makeText(this, WZApplication.userInfo.txtSorryError, Toast.LENGTH_SHORT).show();
+                return;
+            }
             startActivity(new Intent(this, UserCartActivity.class));
             finish();
         }).execute();

@@ -99,6 +99,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
 
 
     private static final int REQUEST_READ_EXTERNAL = 2020;
+    private static final int REQUEST_SHARE_EXTERNAL = 2021;
     ViewPager viewPager;
     PagerAdapter mAdapter;
     TextView  txtPhotoSelected ;
@@ -1026,7 +1027,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
 
         int readStoragePermissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (readStoragePermissionState != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_READ_EXTERNAL);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_SHARE_EXTERNAL);
         } else {
             shareImage(imageUrl);
         }
@@ -1326,14 +1327,17 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == REQUEST_READ_EXTERNAL) {
+        if (requestCode == REQUEST_READ_EXTERNAL || requestCode == REQUEST_SHARE_EXTERNAL) {
             // Only the first entry decides the outcome, and it is READ_EXTERNAL_STORAGE in both
-            // requests in this class.
+            // requests in this class. The request code tells the download from the share.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 int currentPos = viewPager.getCurrentItem();
                 final Pair<Integer, Integer> pair = listImages.get(currentPos);
                 final String imageUrl = WZApplication.userInfo.images.get(pair.first).files.get(pair.second);
-
+                if (requestCode == REQUEST_SHARE_EXTERNAL)
+                    shareImage(imageUrl);
+                else
+                    downloadImage(imageUrl);
             } else {
                 // On denial, this offers a shortcut to the app's settings page.
                 launchSettings("We need 'Files and Media' permission in order to share images");
@@ -1867,7 +1871,9 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
             new AddRemoveProductTask(getActivity(), isAdd, fileName, albKey, false, null).execute();
 
             if (isAdd) {
-                product.images.add(pair);
+                // The panel's copy already took the photo in onItemClick.
+                if (!isContained(product.images, pair))
+                    product.images.add(pair);
             } else {
                 product.images.remove(pair);
             }
@@ -1896,6 +1902,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
      */
     public void onCancelAdding(View view) {
         tempProducts.clear();
+        addRemoveList.clear();
 
         rvMainPanel.setVisibility(View.VISIBLE);
         rvAddProduct.setVisibility(View.GONE);

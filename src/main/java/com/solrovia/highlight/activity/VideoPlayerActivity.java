@@ -70,14 +70,15 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDlg != null)
+            loadingDlg.dismiss();
         videoView.stopPlayback();
         endWebView();
     }
 
     public void playVideoByUrl(String videoUrl) {
 
-        // The loading dialog stays up until the media is prepared. If preparation never finishes,
-        // the dialog is never dismissed.
+        // The loading dialog stays up until the media is prepared or fails, or the screen closes.
         loadingDlg = new LoadingDialog(this);
         loadingDlg.show();
         MediaController mediaController= new MediaController(this);
@@ -90,6 +91,13 @@ public class VideoPlayerActivity extends BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 loadingDlg.dismiss();
+            }
+        });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                loadingDlg.dismiss();
+                return false;
             }
         });
     }

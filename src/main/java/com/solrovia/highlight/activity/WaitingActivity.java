@@ -107,8 +107,8 @@ public class WaitingActivity extends BaseActivity {
     }
 
     /**
-     * Sends one phone per waiting visitor. An empty link is added at the same index, so phones and
-     * urls stay aligned entry by entry.
+     * Sends one phone per waiting visitor, with that visitor's link (base URL plus postfix) at the
+     * same index, so phones and urls stay aligned entry by entry.
      */
     public void onReInvite(View v) {
 
@@ -119,7 +119,7 @@ public class WaitingActivity extends BaseActivity {
         for(int i=0; i<mVisitors.size(); i++) {
 
             arrayPhones.add(mVisitors.get(i).phone);
-            arrayLinkPhones.add("");
+            arrayLinkPhones.add(mBaseUrl + mVisitors.get(i).postfix);
 
         }
 

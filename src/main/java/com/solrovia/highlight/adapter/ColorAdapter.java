@@ -63,10 +63,8 @@ public class ColorAdapter extends ArrayAdapter {
         ValueItem colorItem = mColors.values.get(position);
 
         TextView tvColorTitle = (TextView) convertView.findViewById(R.id.tv_title);
-        // A null name leaves the text unchanged, which on a recycled view is the previous row's
-        // title.
-        if (colorItem.name != null)
-            tvColorTitle.setText(colorItem.name);
+        // A null name shows an empty title, not a recycled view's previous one.
+        tvColorTitle.setText(colorItem.name != null ? colorItem.name : "");
 
         // if the color value is not empty, show it as the image view background
         ImageView ivColorImage = (ImageView) convertView.findViewById(R.id.iv_image);
@@ -74,10 +72,11 @@ public class ColorAdapter extends ArrayAdapter {
             ivColorImage.setVisibility(View.VISIBLE);
             try {
                 // Color.parseColor throws IllegalArgumentException on unknown formats. That is
-                // caught, so the image stays visible with whatever background it had.
+                // caught, and the swatch is hidden rather than showing a recycled colour.
                 ivColorImage.setBackgroundColor(Color.parseColor(colorItem.value));
             } catch (Exception e) {
                 e.printStackTrace();
+                ivColorImage.setVisibility(View.GONE);
             }
         } else {
             ivColorImage.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.solrovia.highlight.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,11 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.FolderVi
         } else {
             folderViewHolder.tvFolderButton.setTextColor(Color.LTGRAY);
             folderViewHolder.tvFolderButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_folder_check_off, 0, 0, 0);
+        }
+        // The non-English version keeps the icon on the right, as the holder placed it.
+        if (!WZApplication.photographerInfo.isEnglishVersion()) {
+            Drawable[] icons = folderViewHolder.tvFolderButton.getCompoundDrawables();
+            folderViewHolder.tvFolderButton.setCompoundDrawablesWithIntrinsicBounds(null, null, icons[0], null);
         }
 
         // The tag carries the position as a decimal string, or "-1" when past the end.

@@ -57,10 +57,8 @@ public class OptionAdapter extends ArrayAdapter {
         OptionValueInfo optionValueInfo = mOption.values.get(position);
 
         TextView tvTitle = convertView.findViewById(R.id.tv_title);
-        // A null title leaves whatever text a recycled view already showed.
-        if (optionValueInfo.title != null) {
-            tvTitle.setText(optionValueInfo.title);
-        }
+        // A null title shows an empty title, not a recycled view's previous one.
+        tvTitle.setText(optionValueInfo.title != null ? optionValueInfo.title : "");
         ImageView imgView = convertView.findViewById(R.id.iv_image);
         // A null or empty image hides the icon. Otherwise the value is a relative path appended to
         // the service URL.

@@ -96,9 +96,9 @@ public class UserGalleryGridAdapter extends UserGalleryRvAdapter {
                     ivButtonBottomRight.setVisibility(View.VISIBLE);
                 }
             }
-            // The path is cut by the length of the encoded base URL, then decoded and trimmed. A
-            // path shorter than that prefix throws StringIndexOutOfBoundsException.
-            String fileName = GlobalFunc.decodeUrl(WZApplication.userInfo.images.get(imageInfo.first).files.get(imageInfo.second).substring(GlobalFunc.encodeUrl(WZApplication.userInfo.baseUrl).length())).trim();
+            // The shown image's path is cut by the length of the encoded base URL, then decoded and
+            // trimmed. A path shorter than that prefix throws StringIndexOutOfBoundsException.
+            String fileName = GlobalFunc.decodeUrl(imagePath.substring(GlobalFunc.encodeUrl(WZApplication.userInfo.baseUrl).length())).trim();
             boolean isQuickAlbum = false;
             for (String quickAlbum : WZApplication.userInfo.filesInQuickAlbum) {
                 // Substring match: any quick-album entry that contains the name counts.

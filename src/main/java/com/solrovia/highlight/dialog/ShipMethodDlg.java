@@ -115,8 +115,11 @@ public class ShipMethodDlg extends BaseDialog implements View.OnClickListener {
                 }
                 adapter.notifyDataSetChanged();
 
-                mBtnApply.setEnabled(true);
-                mBtnApply.setBackgroundResource(R.drawable.procced_checkout_button);
+                // With no method for the country there is nothing to apply, so Apply stays off.
+                if (mShipMethodList.size() > 0) {
+                    mBtnApply.setEnabled(true);
+                    mBtnApply.setBackgroundResource(R.drawable.procced_checkout_button);
+                }
 
                 pb_load.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
@@ -133,7 +136,7 @@ public class ShipMethodDlg extends BaseDialog implements View.OnClickListener {
 
     public void onApply() {
         try {
-            // Only reachable after the load callback has enabled Apply.
+            // Only reachable after the load callback has enabled Apply for a non-empty list.
             ShipMethodInfo shipMethod = mShipMethodList.get(selectedIndex);
 
             // This writes into the same ShipAddressInfo the caller passed in, so the caller sees

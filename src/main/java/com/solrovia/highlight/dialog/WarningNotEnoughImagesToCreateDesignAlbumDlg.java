@@ -60,9 +60,9 @@ public class WarningNotEnoughImagesToCreateDesignAlbumDlg extends BaseDialog {
                 if (WZApplication.userInfo.isFeatureMoodBoardEnable()) {
                     context.startActivity(CreateDesignAlbumActivity.newIntent(context));
                 } else if (WZApplication.userInfo.isFeatureNormalSelectionEnable()) {
-                    // Sends the opposite of the current finished state, so each tap toggles it.
-                    // The local flag is then set to the same value the task was given.
-                    boolean finished = !WZApplication.userInfo.hasFinishedSelection();
+                    // Finishing always reports the selection as finished, as the gallery's own
+                    // finish does. The local flag is then set to the same value the task was given.
+                    boolean finished = true;
                     new CompleteProductTask(context, finished).execute();
 
                     WZApplication.userInfo.setDoneGallery(finished);

@@ -75,7 +75,7 @@ public class MoodboardInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the read order in MoodboardInfo(Parcel): id, name, images,
-        // description, cover, background, previewUrl.
+        // description, cover, background, previewUrl, hideTitle.
         dest.writeLong(this.id);
         dest.writeString(this.name);
         dest.writeStringList(this.images);
@@ -83,6 +83,7 @@ public class MoodboardInfo implements Parcelable {
         dest.writeString(this.cover);
         dest.writeString(this.background);
         dest.writeString(this.previewUrl);
+        dest.writeInt(this.hideTitle);
     }
 
     public static final Parcelable.Creator<MoodboardInfo> CREATOR = new Parcelable.Creator<MoodboardInfo>() {
@@ -107,5 +108,6 @@ public class MoodboardInfo implements Parcelable {
         this.cover = in.readString();
         this.background = in.readString();
         this.previewUrl = in.readString();
+        this.hideTitle = in.readInt();
     }
 }

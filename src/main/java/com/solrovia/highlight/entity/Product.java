@@ -100,6 +100,7 @@ public class Product {
         this.discountText = copy.discountText;
         this.discountPrice = copy.discountPrice;
         this.description = copy.description;
+        this.colors = copy.colors;
         this.imageGallery = new ArrayList<String>();
         for (int i = 0; i < copy.imageGallery.size(); i++) {
             this.imageGallery.add(copy.imageGallery.get(i));
@@ -115,6 +116,7 @@ public class Product {
         this.categoryImageURL = copy.categoryImageURL;
         this.categoryDescription = copy.categoryDescription;
         this.isShowProperties = copy.isShowProperties;
+        this.haveProperty = copy.haveProperty;
         this.croppingProperty = copy.croppingProperty;
         this.croppingData = copy.croppingData;
         this.minSelectedImage = copy.minSelectedImage;

@@ -22,9 +22,9 @@ public class DeleteCartTask extends RequestTask {
 
     @Override
     void sendResult(boolean result, JSONObject resp) {
-        // Always reports true; both the result flag and the response are ignored.
+        // A failed request or an error reply reports false.
         if(listener != null)
-            listener.onDeleteCart(true);
+            listener.onDeleteCart(result && !"error".equals(resp.optString("status")));
     }
 
     public interface OnDeleteCartListner {

@@ -84,6 +84,8 @@ public class DownloadImageApi33Plus extends RequestTask {
                 fileNameTemp.delete();
             }
 
+            InputStream inputStream = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(_url);
                 HttpURLConnection conn = (HttpURLConnection) url
@@ -91,11 +93,11 @@ public class DownloadImageApi33Plus extends RequestTask {
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(10000);
                 conn.getContentLength();
-                InputStream inputStream = conn.getInputStream();
+                inputStream = conn.getInputStream();
                 byte[] buffer = new byte[16384];
                 int bufferLength = 0;
 
-                FileOutputStream fos = new FileOutputStream(fileNameTemp, true);
+                fos = new FileOutputStream(fileNameTemp, true);
 
                 // read returns -1 at end of stream; the loop also stops on a 0-byte read.
                 while ((bufferLength = inputStream.read(buffer)) > 0) {
@@ -111,6 +113,13 @@ public class DownloadImageApi33Plus extends RequestTask {
                 inserter.accept(downloadFile);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                try {
+                    if (inputStream != null)
+                        inputStream.close();
+                    if (fos != null)
+                        fos.close();
+                } catch (IOException ignored) {
+                }
                 failedCounter++;
             }
         }

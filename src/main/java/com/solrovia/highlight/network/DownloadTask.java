@@ -50,7 +50,8 @@ public class DownloadTask extends AsyncTask<String, Long, Boolean> {
 
         try {
             File fileTemp = new File(GlobalFunc.getDownloadFilePath(remoteURL));
-            // Any existing file counts as success, whatever its size, and is not downloaded again.
+            // An existing file counts as success and is not downloaded again; a broken-off or
+            // cancelled download deletes its partial file below, so only complete files stay.
             if(fileTemp.exists())
                 return true;
 
@@ -73,7 +74,7 @@ public class DownloadTask extends AsyncTask<String, Long, Boolean> {
                 fos = new FileOutputStream(fileTemp, true);
 
                 // isRunning is checked before each read, so cancelTask stops the copy between
-                // chunks; bytes already written stay on disk.
+                // chunks; the partial file is then deleted.
                 while (isRunning && (bufferLength = inputStream.read(buffer)) > 0) {
                     fos.write(buffer, 0, bufferLength);
                 }
@@ -81,9 +82,21 @@ public class DownloadTask extends AsyncTask<String, Long, Boolean> {
                 inputStream.close();
                 fos.close();
                 conn.disconnect();
+                if (!isRunning) {
+                    fileTemp.delete();
+                    return false;
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    inputStream.close();
+                    if (fos != null)
+                        fos.close();
+                } catch (Exception ignored) {
+                }
+                conn.disconnect();
+                fileTemp.delete();
                 return false;
             }
         }

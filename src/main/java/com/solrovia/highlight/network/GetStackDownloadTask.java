@@ -57,21 +57,23 @@ public class GetStackDownloadTask extends RequestTask{
             // list, whether it was downloaded, skipped or failed. An empty list leaves both as "".
             downloadFile = imageFile.getAbsolutePath();
             storeDirectory = imageFile.getParent();
-            // Any file already at the path counts as done, whatever its size, and is not counted
-            // as a failure.
+            // A file already at the path counts as done and is not counted as a failure; a
+            // failed download deletes its partial file below, so only complete files stay.
             if (imageFile.exists())
                 continue;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL imgUrl = new URL(url);
                 HttpURLConnection con = (HttpURLConnection) imgUrl.openConnection();
                 con.setConnectTimeout(5000);
                 con.setReadTimeout(10000);
                 con.getContentLength();
-                InputStream is = con.getInputStream();
+                is = con.getInputStream();
                 byte[] bytes = new byte[16 * 1024];
                 // Append mode writes from the start here, because existing files were skipped
                 // above.
-                FileOutputStream fos = new FileOutputStream(imageFile, true);
+                fos = new FileOutputStream(imageFile, true);
                 int cnt;
                 while ((cnt = is.read(bytes)) > 0) {
                     fos.write(bytes, 0, cnt);
@@ -81,6 +83,14 @@ public class GetStackDownloadTask extends RequestTask{
                 con.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    if (is != null)
+                        is.close();
+                    if (fos != null)
+                        fos.close();
+                } catch (IOException ignored) {
+                }
+                imageFile.delete();
                 failedCnt++;
             }
         }

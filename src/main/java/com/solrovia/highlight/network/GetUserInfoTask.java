@@ -31,15 +31,11 @@ public class GetUserInfoTask extends RequestTask {
         super(context, null, showProgress);
         // The photographer info must already be set, because its id is sent as sapakID.
         PhotographerInfo photographer = WZApplication.photographerInfo;
-        // Encode the parameters because user input may contain special characters
+        // The password goes in the POST body, which RequestTask form-encodes, and not in the URL.
+        params.putString("password", password);
+        // Encode the username because user input may contain special characters
         try {
             // UTF-8 is always supported, so the cancel below is not reached in practice.
-            password = URLEncoder.encode(password, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-            cancel(true);
-        }
-        try {
             username = URLEncoder.encode(username, "utf-8");
             Log.d(TAG, "Encode username is " + username);
         } catch (UnsupportedEncodingException e) {
@@ -47,8 +43,8 @@ public class GetUserInfoTask extends RequestTask {
             cancel(true);
         }
         // The language is the device locale's code in lowercase, for example "en".
-        strUrl = String.format("https://photostore.example//api/user.php?android=true&username=%s&password=%s&sapakID=%d&language=%s",
-                username, password, photographer.id, Locale.getDefault().getLanguage().toLowerCase());
+        strUrl = String.format("https://photostore.example//api/user.php?android=true&username=%s&sapakID=%d&language=%s",
+                username, photographer.id, Locale.getDefault().getLanguage().toLowerCase());
         this.listener = listener;
     }
 

@@ -59,7 +59,8 @@ public class SendSMSTask extends RequestTask{
             String linkUrl = urls.get(i);
             try {
                 if(!message.equals("")) {
-                    smsManager.sendTextMessage(phone, null, message, null, null);
+                    // A message longer than one SMS goes out in as many parts as it needs.
+                    smsManager.sendMultipartTextMessage(phone, null, smsManager.divideMessage(message), null, null);
                     Thread.sleep(1000);
                 }
                 if(!linkUrl.equals("")) {

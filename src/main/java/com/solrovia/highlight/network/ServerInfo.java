@@ -7,7 +7,7 @@ public interface ServerInfo {
     String SERVER_API = SERVER_BASE + "/api/";
     String PUT_IMAGE = SERVER_API + "share/putImage.php";
     String DATA_TAG = "data";
-    String LOGIN_USER = SERVER_API + "user.php?android=true&username=%s&password=%s&sapakID=%d&language=%s";
+    String LOGIN_USER = SERVER_API + "user.php?android=true&username=%s&sapakID=%d&language=%s";
 
     String UPDATE_CURRENT_THEME = SERVER_API + "updateCurrentTheme.php";
     String GET_ALBUMS_STYLE = SERVER_API + "getAlbumStyle.php?g=";

@@ -627,6 +627,10 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
             btnShare.setVisibility(GONE);
             btnShareOutside.setVisibility(GONE);
         }
+        // As at construction, proofing can hide the share button too.
+        if (WZApplication.userInfo.isProofing() == true && WZApplication.userInfo.disableShareOnProofing) {
+            btnShare.setVisibility(GONE);
+        }
         // The header is shown only for the user's own images, and the selection controls below are
         // bound only for them.
         findViewById(R.id.tv_head).setVisibility(isAlbumImage ? GONE : VISIBLE);
@@ -668,8 +672,8 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
         //quick album
 
 
-        String mayBeFileName = GlobalFunc.decodeUrl(WZApplication.userInfo.images.get(info.first).files.get(info.second).substring(GlobalFunc.encodeUrl(WZApplication.userInfo.baseUrl).length())).trim();
-        // mayBeFileName above is the stored file URL with as many leading characters cut as the
+        String mayBeFileName = GlobalFunc.decodeUrl(url.substring(GlobalFunc.encodeUrl(WZApplication.userInfo.baseUrl).length())).trim();
+        // mayBeFileName above is the shown file URL with as many leading characters cut as the
         // encoded baseUrl has, then decoded. This only yields a file name when the URL starts with
         // that encoded prefix, and it throws if the URL is shorter.
         int i = 0;

@@ -1,6 +1,7 @@
 package com.solrovia.highlight.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solrovia.highlight.R;
 import com.solrovia.highlight.ServerTest;
@@ -107,6 +111,35 @@ public class PhotographerScreensTest extends ServerTest {
         await(() -> s.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> ((SlideShowActivity.ImageFragment) f).index == 2 && f.getView() != null));
         assertEquals(2, s.viewPager.getCurrentItem());
+        // Only the rotated page turns: the 64x48 photos stay wide elsewhere.
+        s.onRotate90(null);
+        s.viewPager.setCurrentItem(1);
+        await(() -> width(s, 1) > 0 && width(s, 2) > 0);
+        assertEquals(64, width(s, 1));
+        assertEquals(48, width(s, 2));
+    }
+
+    static int width(SlideShowActivity s, int page) {
+        for (androidx.fragment.app.Fragment f : s.getSupportFragmentManager().getFragments())
+            if (((SlideShowActivity.ImageFragment) f).index == page && f.getView() != null && ((ImageView) f.getView()).getDrawable() != null)
+                return ((ImageView) f.getView()).getDrawable().getIntrinsicWidth();
+        return 0;
+    }
+
+    @Test
+    public void albumStyleWithoutPhotosIgnoresTheTap() throws Exception {
+        login("anna", "anna123");
+        JsonObject modern = server.state().getAsJsonArray("albumStyles").get(1).getAsJsonObject();
+        JsonElement images = modern.get("images");
+        modern.add("images", new JsonArray());
+        try {
+            AlbumStyleActivity a = start(AlbumStyleActivity.class, null);
+            await(() -> a.albumList.size() == 2);
+            a.lvAlbums.performItemClick(cell(a.lvAlbums, 1), 1, 1);
+            assertNull(next(a));
+        } finally {
+            modern.add("images", images);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -119,8 +120,8 @@ public class UserCartTest extends ServerTest {
         assertTrue(url, url.endsWith("id=" + cart().get(0).getAsJsonObject().get("id").getAsString()));
     }
 
-    /** Cart → address → shipping method → payment page; returns the order id of the page. */
-    String toPaymentPage() throws Exception {
+    /** Cart → address → the shipping method dialog, loaded. */
+    Dialog shipMethods() throws Exception {
         add(301, 2.5);
         open(1);
         a.findViewById(R.id.btn_checkout).performClick();
@@ -132,7 +133,24 @@ public class UserCartTest extends ServerTest {
         Dialog dlg = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ShipMethodDlg) dlg = d;
         Dialog ship = dlg;
-        await(() -> ship.findViewById(R.id.button_apply).isEnabled());
+        await(() -> ship.findViewById(R.id.lv_ship_method).getVisibility() == View.VISIBLE);
+        return ship;
+    }
+
+    @Test
+    public void noShippingMethodLeavesApplyOff() throws Exception {
+        JsonArray shipping = server.state().getAsJsonArray("shipping");
+        server.state().add("shipping", new JsonArray());
+        try {
+            assertFalse(shipMethods().findViewById(R.id.button_apply).isEnabled());
+        } finally {
+            server.state().add("shipping", shipping);
+        }
+    }
+
+    /** Cart → address → shipping method → payment page; returns the order id of the page. */
+    String toPaymentPage() throws Exception {
+        Dialog ship = shipMethods();
         ship.findViewById(R.id.button_apply).performClick();
         await(() -> !text(R.id.tv_shipment).isEmpty());
         assertEquals("5.00", text(R.id.tv_shipment));

@@ -24,6 +24,8 @@ import com.solrovia.highlight.activity.SplashActivity;
 import com.solrovia.highlight.activity.UserGalleryActivity;
 import com.solrovia.highlight.adapter.UserGalleryGridAdapter;
 import com.solrovia.highlight.adapter.UserGalleryListAdapter;
+import com.solrovia.highlight.adapter.UserGalleryRvAdapter;
+import com.solrovia.highlight.entity.FolderInfo;
 import com.solrovia.highlight.entity.UserInfo;
 import com.solrovia.highlight.utils.GlobalFunc;
 import com.solrovia.highlight.utils.Pair;
@@ -33,6 +35,7 @@ import com.solrovia.highlight.ServerTest;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +83,23 @@ public class UserGalleryTest extends ServerTest {
         g.adapterSwitch.getChildAt(1).performClick();
         assertTrue(g.adapterSwitch.getAdapter() instanceof UserGalleryListAdapter);
         await(() -> ((LinearLayoutManager) g.adapterSwitch.getLayoutManager()).findLastVisibleItemPosition() == 1);
+    }
+
+    @Test
+    public void photographerGridBadgesItsOwnPhoto() throws Exception {
+        open();
+        WZApplication.userInfo.filesInQuickAlbum.add("/gallery/family/f1.png");
+        FolderInfo portfolio = new FolderInfo();
+        portfolio.files.add(server.origin() + "/img/pf_por1.png");
+        WZApplication.photographerInfo.images.add(portfolio);
+        UserGalleryGridAdapter grid = new UserGalleryGridAdapter(g, WZApplication.userInfo.products, true);
+        RecyclerView rv = new RecyclerView(g);
+        rv.setLayoutManager(new LinearLayoutManager(g));
+        rv.setAdapter(grid);
+        grid.submitList(List.of(new UserGalleryRvAdapter.UserGalleryInfo(Pair.create(0, 0), "false")));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.btn_bottom_right).getVisibility());
     }
 
     @Test

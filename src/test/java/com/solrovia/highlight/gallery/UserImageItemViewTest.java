@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonArray;
@@ -75,6 +76,15 @@ public class UserImageItemViewTest extends GalleryCase {
         assertTrue(s.isFinishing());
         assertEquals(3, sel.size());
         assertEquals(3, WZApplication.userInfo.ProofingProduct().images.size());
+    }
+
+    @Test
+    public void proofingCanHideShare() throws Exception {
+        g = openGallery("anna", "anna123");
+        WZApplication.userInfo.disableShareOnProofing = false;
+        assertEquals(View.VISIBLE, item(0, 1).findViewById(R.id.btn_share).getVisibility());
+        WZApplication.userInfo.disableShareOnProofing = true;
+        assertEquals(View.GONE, item(0, 1).findViewById(R.id.btn_share).getVisibility());
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -114,13 +116,40 @@ public class UserSlideShowTest extends GalleryCase {
         show(openGallery("ben", "ben456"), 0, 1);
         File f = new File(GlobalFunc.getDownloadFilePath(url(1)));
         f.delete();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View v = new View(s);
         v.setId(R.id.btn_download_image);
+        // Asked for the permission first, the download goes on once it is granted.
         s.onClick(v);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(s).getLastRequestedPermission().requestedPermissions[1]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        s.onRequestPermissionsResult(shadowOf(s).getLastRequestedPermission().requestCode, shadowOf(s).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Image downloaded to " + f.getParent() + "!", ShadowToast.getTextOfLatestToast());
         assertEquals("PNG", new String(Files.readAllBytes(f.toPath()), 1, 3));
+        f.delete();
+        ShadowToast.reset();
+        s.onClick(v);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(f.exists());
+    }
+
+    @Test
+    public void addProductPanel() throws Exception {
+        show(openGallery("ben", "ben456"), 0, 1);
+        ListView rows = s.findViewById(R.id.button_list);
+        s.findViewById(R.id.btn_more_products).performClick();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        s.onConfirmAdding(null);
+        assertEquals(1, WZApplication.userInfo.products.get(0).images.size());
+        await(() -> selected(1, 0).size() == 1);
+        // A change cancelled in the panel is not sent by a later confirm.
+        s.findViewById(R.id.btn_more_products).performClick();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        s.onCancelAdding(null);
+        s.findViewById(R.id.btn_more_products).performClick();
+        s.onConfirmAdding(null);
+        assertEquals(1, WZApplication.userInfo.products.get(0).images.size());
     }
 
     @Test

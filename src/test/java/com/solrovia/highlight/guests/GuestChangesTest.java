@@ -1,7 +1,11 @@
 package com.solrovia.highlight.guests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.SmsManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -38,6 +42,10 @@ public class GuestChangesTest extends GuestTest {
         edit(c, R.id.responded_list, e -> {
             assertEquals("Responded", text(e, R.id.tv_status));
             assertEquals("2", ((EditableText) e.findViewById(R.id.tv_comming)).getText());
+            ((EditableText) e.findViewById(R.id.tv_maybe)).setText("");
+            e.findViewById(R.id.tv_save).performClick();
+            assertFalse(e.isFinishing());
+            ((EditableText) e.findViewById(R.id.tv_maybe)).setText("1");
             ((EditableText) e.findViewById(R.id.tv_name)).setText("Tom Reed Jr");
             e.findViewById(R.id.tv_save).performClick();
         });
@@ -61,7 +69,9 @@ public class GuestChangesTest extends GuestTest {
         guest(901).addProperty("status", 2);
         WaitingActivity a = open(WaitingActivity.class, "Waiting(2)").get();
         a.findViewById(R.id.tv_reinvite).performClick();
-        assertEquals(List.of("", ""), thanks(a, "Please answer").getStringArrayListExtra("urls"));
-        assertSms("5550104", "Please answer", 1, "[\"5550101\",\"5550104\"]");
+        String base = server.origin() + "/invite/u101/", msg = "Please answer by Friday. ".repeat(8);
+        assertEquals(List.of(base + "g901", base + "g904"), thanks(a, msg).getStringArrayListExtra("urls"));
+        assertSms("5550104", msg, base + "g904", 1, "[\"5550101\",\"5550104\"]");
+        assertEquals(2, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts().size());
     }
 }

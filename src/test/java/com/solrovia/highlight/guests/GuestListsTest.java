@@ -43,7 +43,7 @@ public class GuestListsTest extends GuestTest {
         Intent i = thanks(a, "");
         assertEquals(1, i.getIntExtra("type", 0));
         assertEquals(List.of(link), i.getStringArrayListExtra("urls"));
-        assertSms("5550104", link, 1, "[\"5550104\"]");
+        assertSms("5550104", "", link, 1, "[\"5550104\"]");
     }
 
     @Test
@@ -51,7 +51,7 @@ public class GuestListsTest extends GuestTest {
         RespondedActivity a = open(RespondedActivity.class, "Responded(2)").get();
         a.findViewById(R.id.tv_remind).performClick();
         assertEquals(2, thanks(a, "See you on Saturday").getIntExtra("type", 0));
-        assertSms("5550103", "See you on Saturday", 2, "[\"5550102\",\"5550103\"]");
+        assertSms("5550103", "See you on Saturday", "", 2, "[\"5550102\",\"5550103\"]");
     }
 
     @Test
@@ -61,6 +61,6 @@ public class GuestListsTest extends GuestTest {
         Intent i = thanks(a, "Thank you for coming");
         assertEquals(3, i.getIntExtra("type", 0));
         assertEquals(List.of("", ""), i.getStringArrayListExtra("urls"));
-        assertSms("5550103", "Thank you for coming", 3, "[\"5550102\",\"5550103\"]");
+        assertSms("5550103", "Thank you for coming", "", 3, "[\"5550102\",\"5550103\"]");
     }
 }

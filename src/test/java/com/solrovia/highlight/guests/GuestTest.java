@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.android.internal.telephony.ISms;
+import com.android.internal.telephony.ISmsImplBase;
 import com.solrovia.highlight.R;
 import com.solrovia.highlight.ServerTest;
 import com.solrovia.highlight.activity.EditGuestActivity;
@@ -29,6 +31,8 @@ import java.util.function.Consumer;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
 /** Logs in as anna (who has guests) through the app's tasks; helpers for the guest screens. */
@@ -36,6 +40,18 @@ public abstract class GuestTest extends ServerTest {
     @Before
     public void login() throws Exception {
         logIn("anna", "anna123");
+        // The host has no SMS service; a device's answers the calls that dividing a message makes.
+        ShadowServiceManager.addBinderService("isms", ISms.class, new ISmsImplBase() {
+            @Override
+            public int getPreferredSmsSubscription() {
+                return 1;
+            }
+
+            @Override
+            public boolean isImsSmsSupportedForSubscriber(int subId) {
+                return false;
+            }
+        });
     }
 
     static <T extends Activity> ActivityController<T> open(Class<T> c, String title) throws Exception {
@@ -93,11 +109,21 @@ public abstract class GuestTest extends ServerTest {
         }).getIntent();
     }
 
-    /** The last SMS went to phone with text, and the server got the report of type for phones. */
-    static void assertSms(String phone, String text, int type, String phones) {
-        TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals(phone, sms.getDestinationAddress());
-        assertEquals(text, sms.getText());
+    /**
+     * The last SMS went to phone with the message (in parts) and the link, each when not empty, and
+     * the server got the report of type for phones.
+     */
+    static void assertSms(String phone, String message, String link, int type, String phones) {
+        if (!message.isEmpty()) {
+            TextMultipartParams parts = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+            assertEquals(phone, parts.getDestinationAddress());
+            assertEquals(message, String.join("", parts.getParts()));
+        }
+        if (!link.isEmpty()) {
+            TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+            assertEquals(phone, sms.getDestinationAddress());
+            assertEquals(link, sms.getText());
+        }
         JsonArray reports = anna().getAsJsonArray("sms");
         assertEquals("{\"type\":" + type + ",\"phones\":" + phones + "}", reports.get(reports.size() - 1).toString());
     }

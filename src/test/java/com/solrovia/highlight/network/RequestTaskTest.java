@@ -9,11 +9,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.AsyncTask;
 
+import com.solrovia.highlight.WZApplication;
 import com.solrovia.highlight.dialog.LoadingDialog;
+import com.solrovia.highlight.entity.PhotographerInfo;
+import com.solrovia.highlight.utils.GlobalFunc;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RequestTaskTest extends ServerTest {
     HttpServer echo;
     String origin;
+    JSONObject last;
 
     @Before
     public void startEcho() throws Exception {
@@ -36,6 +43,7 @@ public class RequestTaskTest extends ServerTest {
                 o.put("method", ex.getRequestMethod()).put("uri", ex.getRequestURI().toString())
                         .put("type", String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")))
                         .put("body", new String(ex.getRequestBody().readAllBytes(), UTF_8));
+                last = o;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -133,5 +141,50 @@ public class RequestTaskTest extends ServerTest {
         plain.strUrl = t.strUrl;
         run(plain);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void loginSendsThePasswordInTheBodyOnly() throws Exception {
+        WZApplication.photographerInfo = new PhotographerInfo();
+        run(new GetUserInfoTask(ctx(), "anna", "an&na 123", false, u -> { }));
+        assertFalse(last.getString("uri"), last.getString("uri").contains("an%26na"));
+        assertEquals("password=an%26na+123", last.getString("body"));
+    }
+
+    /** A download broken off midway leaves no file behind, so the next run downloads it whole. */
+    @Test
+    public void brokenDownloadIsNotKeptAsDone() throws Exception {
+        byte[] photo = new byte[40000];
+        boolean[] cut = {true};
+        echo.createContext("/photo.png", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(photo, 0, cut[0] ? 1000 : photo.length);
+            ex.getResponseBody().flush();
+            if (cut[0]) throw new RuntimeException("connection lost");
+            ex.close();
+        });
+        String url = origin + "/photo.png";
+        File f = new File(GlobalFunc.getDownloadFilePath(url));
+        f.delete();
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] ok = {true};
+        DownloadTask.onDownloadListener l = new DownloadTask.onDownloadListener() {
+            public void onComplete(String remotePath, boolean success) { ok[0] = success; }
+            public void onCancel(String remotePath) { }
+        };
+        DownloadTask d = new DownloadTask(a, url, l);
+        d.execute();
+        await(() -> d.getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(ok[0]);
+        assertFalse(f.exists());
+        int[] failed = {-1};
+        run(new GetStackDownloadTask(ctx(), false, List.of(url), (p, file, dir, n) -> failed[0] = n));
+        assertEquals(1, failed[0]);
+        assertFalse(f.exists());
+
+        cut[0] = false;
+        run(new GetStackDownloadTask(ctx(), false, List.of(url), (p, file, dir, n) -> failed[0] = n));
+        assertEquals(0, failed[0]);
+        assertEquals(photo.length, f.length());
     }
 }

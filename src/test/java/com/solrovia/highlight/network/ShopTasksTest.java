@@ -15,6 +15,7 @@ import com.solrovia.highlight.entity.ShipMethodInfo;
 import com.solrovia.highlight.entity.StateInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -60,11 +61,33 @@ public class ShopTasksTest extends ServerTest {
         assertEquals(2, lines[0]);
         assertEquals(2, lines[1]);
         JsonObject item = user(102).getAsJsonArray("cart").get(0).getAsJsonObject();
-        run(new UpdateCartNumTask(ctx(), item.get("id").getAsInt(), 3, false, null));
+        boolean[] ok = new boolean[2];
+        run(new UpdateCartNumTask(ctx(), item.get("id").getAsInt(), 3, false, r -> ok[0] = r));
         assertEquals(7.5, item.get("totalPrice").getAsDouble(), 0.001);
-        run(new DeleteCartTask(ctx(), new JSONObject().put("id", item.get("id").getAsLong()), false, null));
+        run(new DeleteCartTask(ctx(), new JSONObject().put("id", item.get("id").getAsLong()), false, r -> ok[1] = r));
+        assertEquals("[true, true]", Arrays.toString(ok));
         run(new GetCountCartTask(ctx(), false, n -> lines[1] = n));
         assertEquals(1, lines[1]);
+    }
+
+    @Test
+    public void cartCallsReportFailures() throws Exception {
+        login("ben", "ben456");
+        boolean[] ok = {true, true};
+        run(new UpdateCartNumTask(ctx(), 999999, 2, false, r -> ok[0] = r));
+        run(new DeleteCartTask(ctx(), new JSONObject().put("id", 999999), false, r -> ok[1] = r));
+        assertEquals("[false, false]", Arrays.toString(ok));
+        System.setProperty("highlight.server", "http://127.0.0.1:1");
+        try {
+            boolean[] down = {true, true, true, true};
+            run(new SaveProductInCartTask(ctx(), new JSONObject(), false, r -> down[0] = r));
+            run(new SaveProductAndPicInCartTask(ctx(), new JSONObject(), false, r -> down[1] = r));
+            run(new UpdateDateCoverTask(ctx(), new JSONObject(), false, r -> down[2] = r));
+            run(new DeleteCartTask(ctx(), new JSONObject(), false, r -> down[3] = r));
+            assertEquals("[false, false, false, false]", Arrays.toString(down));
+        } finally {
+            System.setProperty("highlight.server", server.origin());
+        }
     }
 
     @Test

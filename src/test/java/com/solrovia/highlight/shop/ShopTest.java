@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -96,6 +97,32 @@ public class ShopTest extends ServerTest {
     }
 
     @Test
+    public void nextItemScrollsTheCategoriesToTheLast() throws Exception {
+        UserShopActivity shop = start(UserShopActivity.class, null);
+        RecyclerView main = shop.findViewById(R.id.rv_categories);
+        await(() -> main.getAdapter() != null);
+        main.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        main.layout(0, 0, 100, 300);
+        assertEquals(0, ((LinearLayoutManager) main.getLayoutManager()).findLastVisibleItemPosition());
+        shop.onMoveNextItem(null);
+        main.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        main.layout(0, 0, 100, 300);
+        assertEquals(1, ((LinearLayoutManager) main.getLayoutManager()).findLastVisibleItemPosition());
+        // With no main group the row has no categories, and the tap does nothing.
+        JsonObject prints = server.state().getAsJsonArray("groups").get(0).getAsJsonObject();
+        prints.addProperty("isMain", 0);
+        try {
+            UserShopActivity plain = start(UserShopActivity.class, null);
+            RecyclerView groups = plain.findViewById(R.id.rv_groups);
+            await(() -> groups.getAdapter() != null);
+            plain.onMoveNextItem(null);
+            assertEquals(2, groups.getAdapter().getItemCount());
+        } finally {
+            prints.addProperty("isMain", 1);
+        }
+    }
+
+    @Test
     public void photosForProductSavedToCart() throws Exception {
         UserGalleryForProductActivity g = start(UserGalleryForProductActivity.class, galleryIntent(false));
         click(g.findViewById(R.id.folder_grid), 0, R.id.image_view);
@@ -146,8 +173,8 @@ public class ShopTest extends ServerTest {
         assertEquals(UserCartActivity.class.getName(), next(post).getComponent().getClassName());
         JsonObject item = lastCartItem();
         assertEquals(photo, item.get("picture").getAsString());
-        // Classic print 10x15 (2.50) upright on the 64x48 photo: the full height, centred
-        assertEquals("{\"x\":16,\"y\":0,\"width\":32,\"height\":48}", item.get("croppingData").toString());
+        // Classic print 10x15 (2.50) turned landscape on the 64x48 photo: the full width, centred
+        assertEquals("{\"x\":0,\"y\":3,\"width\":64,\"height\":43}", item.get("croppingData").toString());
         assertEquals("{\"Size\":\"10x15\",\"Paper\":\"glossy\"} 2.5", item.get("options") + " " + item.get("totalPrice"));
     }
 
