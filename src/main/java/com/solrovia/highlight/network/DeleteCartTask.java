@@ -24,7 +24,7 @@ public class DeleteCartTask extends RequestTask {
     void sendResult(boolean result, JSONObject resp) {
         // A failed request or an error reply reports false.
         if(listener != null)
-            listener.onDeleteCart(result && !"error".equals(resp.optString("status")));
+            listener.onDeleteCart(succeeded(result, resp));
     }
 
     public interface OnDeleteCartListner {

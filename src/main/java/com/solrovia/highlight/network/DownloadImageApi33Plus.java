@@ -113,13 +113,7 @@ public class DownloadImageApi33Plus extends RequestTask {
                 inserter.accept(downloadFile);
             } catch (IOException ex) {
                 ex.printStackTrace();
-                try {
-                    if (inputStream != null)
-                        inputStream.close();
-                    if (fos != null)
-                        fos.close();
-                } catch (IOException ignored) {
-                }
+                closeQuietly(inputStream, fos);
                 failedCounter++;
             }
         }

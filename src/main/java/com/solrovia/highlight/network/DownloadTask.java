@@ -89,12 +89,7 @@ public class DownloadTask extends AsyncTask<String, Long, Boolean> {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                try {
-                    inputStream.close();
-                    if (fos != null)
-                        fos.close();
-                } catch (Exception ignored) {
-                }
+                RequestTask.closeQuietly(inputStream, fos);
                 conn.disconnect();
                 fileTemp.delete();
                 return false;

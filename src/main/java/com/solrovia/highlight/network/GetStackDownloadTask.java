@@ -83,13 +83,7 @@ public class GetStackDownloadTask extends RequestTask{
                 con.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
-                try {
-                    if (is != null)
-                        is.close();
-                    if (fos != null)
-                        fos.close();
-                } catch (IOException ignored) {
-                }
+                closeQuietly(is, fos);
                 imageFile.delete();
                 failedCnt++;
             }

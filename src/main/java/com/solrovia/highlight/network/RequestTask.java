@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.solrovia.highlight.dialog.LoadingDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -114,5 +116,21 @@ public abstract class RequestTask extends BaseNetTask {
     }
 
     void sendResult(boolean result, JSONObject response) {
+    }
+
+    /** True when the request went through and the reply is not an error ("status":"error"). */
+    static boolean succeeded(boolean result, JSONObject response) {
+        return result && !"error".equals(response.optString("status"));
+    }
+
+    /** Closes what a broken-off download left open; the nulls not yet opened are skipped. */
+    static void closeQuietly(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

@@ -24,7 +24,7 @@ public class SaveProductInCartTask extends RequestTask {
     @Override
     void sendResult(boolean bSuccess, JSONObject json) {
         if(listener != null){
-            listener.OnSaveProductInCart(bSuccess && !"error".equals(json.optString("status")));
+            listener.OnSaveProductInCart(succeeded(bSuccess, json));
         }
     }
 }

@@ -24,7 +24,7 @@ public class UpdateDateCoverTask extends RequestTask {
     @Override
     void sendResult(boolean bSuccess, JSONObject json) {
         if(listener != null){
-            listener.onResponse(bSuccess && !"error".equals(json.optString("status")));
+            listener.onResponse(succeeded(bSuccess, json));
         }
     }
 }
