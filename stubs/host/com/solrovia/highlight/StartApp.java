@@ -48,6 +48,7 @@ public class StartApp {
         PhotoStoreServer server = PhotoStoreServer.start(Integer.getInteger("port", 8765));
         System.setProperty("highlight.server", server.origin());
         Robolectric.setupContentProvider(PicassoProvider.class);
+        PhoneSmsService.register();
         ArrayDeque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("taps", "").split(",")));
         taps.remove("");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -17,8 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.android.internal.telephony.ISms;
-import com.android.internal.telephony.ISmsImplBase;
+import com.solrovia.highlight.PhoneSmsService;
 import com.solrovia.highlight.R;
 import com.solrovia.highlight.ServerTest;
 import com.solrovia.highlight.activity.EditGuestActivity;
@@ -31,7 +30,6 @@ import java.util.function.Consumer;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
@@ -40,18 +38,7 @@ public abstract class GuestTest extends ServerTest {
     @Before
     public void login() throws Exception {
         logIn("anna", "anna123");
-        // The host has no SMS service; a device's answers the calls that dividing a message makes.
-        ShadowServiceManager.addBinderService("isms", ISms.class, new ISmsImplBase() {
-            @Override
-            public int getPreferredSmsSubscription() {
-                return 1;
-            }
-
-            @Override
-            public boolean isImsSmsSupportedForSubscriber(int subId) {
-                return false;
-            }
-        });
+        PhoneSmsService.register();
     }
 
     static <T extends Activity> ActivityController<T> open(Class<T> c, String title) throws Exception {
