@@ -28,7 +28,7 @@ public class AboutPhotographerActivity extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_photographer);
 
-		TextView txtAbout = (TextView) findViewById(R.id.aboutText);
+		TextView txtAbout = findViewById(R.id.aboutText);
 		txtAbout.setText(WZApplication.photographerInfo.applicationAbout);
 		// Any welcomeAlign other than "right" or "left" (case-insensitive), including null,
 		// centers the text.
@@ -38,7 +38,7 @@ public class AboutPhotographerActivity extends BaseActivity implements View.OnCl
 								WZApplication.photographerInfo.welcomeAlign) ? Gravity.LEFT : Gravity.CENTER
 		);
 
-		TextView txtabout = (TextView) findViewById(R.id.aboutTitle);
+		TextView txtabout = findViewById(R.id.aboutTitle);
 		txtabout.setText(WZApplication.photographerInfo.txtPhotographerAboutTitle);
 		initLayout();
 
@@ -56,7 +56,7 @@ public class AboutPhotographerActivity extends BaseActivity implements View.OnCl
 			setVisibleView(R.id.layout_video , false);
 		}
 
-		ImageView logo = (ImageView) findViewById(R.id.iv_logo);
+		ImageView logo = findViewById(R.id.iv_logo);
 		PicassoLoader.loadImage(this, logo, WZApplication.photographerInfo.logo, R.drawable.ic_logo);
 
 		setTextOfView(R.id.tv_user_name, WZApplication.photographerInfo.name);

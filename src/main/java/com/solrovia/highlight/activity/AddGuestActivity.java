@@ -23,11 +23,11 @@ public class AddGuestActivity extends BaseActivity {
 	}
 
 	public void loadResources() {
-		TopNavigationBar topNavigationBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+		TopNavigationBar topNavigationBar = findViewById(R.id.top_nav_bar);
 		topNavigationBar.setTitle(WZApplication.photographerInfo.txtaddguest);
 		topNavigationBar.setLeftImage(R.drawable.back_arrow);
-		mEdtName = (EditableText) findViewById(R.id.tv_name);
-		mEdtPhone = (EditableText) findViewById(R.id.tv_phone);
+		mEdtName = findViewById(R.id.tv_name);
+		mEdtPhone = findViewById(R.id.tv_phone);
 		mEdtName.setHintText(WZApplication.photographerInfo.TxtDefaultName);
 		mEdtPhone.setHintText(WZApplication.photographerInfo.TxtDefaultPhone);
 

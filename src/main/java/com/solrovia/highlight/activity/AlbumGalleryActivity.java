@@ -50,7 +50,7 @@ public class AlbumGalleryActivity extends BaseActivity implements View.OnClickLi
 
 	public void initLayout() {
 
-		topNavigationBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+		topNavigationBar = findViewById(R.id.top_nav_bar);
 		// Non-English versions swap the bar icons, putting the drawer on the left and the grid
 		// toggle on the right.
 		if (WZApplication.photographerInfo.isEnglishVersion()) {
@@ -67,8 +67,8 @@ public class AlbumGalleryActivity extends BaseActivity implements View.OnClickLi
 
 
 
-		lvPhotos = (ListView) findViewById(R.id.lv_photos);
-		gridPhotos = (GridView) findViewById(R.id.grid_photos);
+		lvPhotos = findViewById(R.id.lv_photos);
+		gridPhotos = findViewById(R.id.grid_photos);
 
 		// Scales the margin by ResolutionSet.fPro and rounds to the nearest pixel, e.g. 10 px ×
 		// 1.5 + 0.5 = 15.5, which gives 15.

@@ -38,10 +38,10 @@ public class AlbumStyleActivity extends BaseActivity implements View.OnClickList
 		albumList = new ArrayList<>();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_albums);
-		lvAlbums = (ListView) findViewById(R.id.lv_albums);
+		lvAlbums = findViewById(R.id.lv_albums);
 		mAdapter = new AlbumsAdapter();
 		lvAlbums.setAdapter(mAdapter);
-		navBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+		navBar = findViewById(R.id.top_nav_bar);
 		navBar.setTitle(WZApplication.photographerInfo.txtAlbumStyle);
 		navBar.setRightImageVisible(false);
 		loadAlbums();
@@ -152,9 +152,9 @@ public class AlbumStyleActivity extends BaseActivity implements View.OnClickList
 			}
 
 			com.solrovia.highlight.entity.AlbumStyleInfo info = albumList.get(position);
-			TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
+			TextView tvName = convertView.findViewById(R.id.tv_name);
 			tvName.setText(Html.fromHtml(info.name));
-			ImageView imgSelected = (ImageView) convertView.findViewById(R.id.iv_selected);
+			ImageView imgSelected = convertView.findViewById(R.id.iv_selected);
 			if (info.selected) 
 			{
 				imgSelected.setBackgroundResource(R.drawable.ic_red_selected);
@@ -167,7 +167,7 @@ public class AlbumStyleActivity extends BaseActivity implements View.OnClickList
 			imgSelected.setTag(info);
 			imgSelected.setOnClickListener(AlbumStyleActivity.this);
 			
-			ImageView imgBg = (ImageView) convertView.findViewById(R.id.iv_back);
+			ImageView imgBg = convertView.findViewById(R.id.iv_back);
 			PicassoLoader.loadImage(AlbumStyleActivity.this, imgBg, info.cover_photo, R.drawable.item_image);
 			imgBg.setTag(info);
 			imgBg.setOnClickListener(AlbumStyleActivity.this);

@@ -61,7 +61,7 @@ public class CreateDesignAlbumActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        topNavigationBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+        topNavigationBar = findViewById(R.id.top_nav_bar);
         mProductsRecyclerView = findViewById(R.id.recycler_view);
         tvDescription = findViewById(R.id.tv_description);
         lvDesignAlbum = findViewById(R.id.lv_design_album);
@@ -217,8 +217,8 @@ public class CreateDesignAlbumActivity extends BaseActivity implements View.OnCl
 
                 super(view);
                 this.view = view;
-                ivImage = (ImageView) itemView.findViewById(R.id.iv_image);
-                ivButtonBottomLeft = (ImageView) itemView.findViewById(R.id.btn_bottom_left);
+                ivImage = itemView.findViewById(R.id.iv_image);
+                ivButtonBottomLeft = itemView.findViewById(R.id.btn_bottom_left);
 
                 ivButtonBottomLeft.setVisibility(View.VISIBLE);
             }

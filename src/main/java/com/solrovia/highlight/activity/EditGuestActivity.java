@@ -92,8 +92,8 @@ public class EditGuestActivity extends BaseActivity {
         phone = mEdtPhone.getText();
         // Empty or non-numeric text keeps the screen open, before any request is made.
         try {
-            comming = Integer.valueOf(mEdtComming.getText()).intValue();
-            maybe = Integer.valueOf(mEdtMaybe.getText()).intValue();
+            comming = Integer.parseInt(mEdtComming.getText());
+            maybe = Integer.parseInt(mEdtMaybe.getText());
         } catch (NumberFormatException e) {
             return;
         }

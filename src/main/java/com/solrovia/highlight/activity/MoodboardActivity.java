@@ -30,7 +30,7 @@ public class MoodboardActivity extends BaseActivity {
             startOver();
             return;
         }
-        LinearLayout container = (LinearLayout) findViewById(R.id.lv_moodboards);
+        LinearLayout container = findViewById(R.id.lv_moodboards);
         for (final MoodboardInfo moodboard : WZApplication.userInfo.moodboards) {
             ItemMoodboardBinding binding = ItemMoodboardBinding.inflate(getLayoutInflater(), container, true);
             binding.moodboardItemBigText.setText(moodboard.isHideTitle() ? "" : moodboard.name);

@@ -131,8 +131,8 @@ public class NewImageCroppingActivity extends BaseActivity {
     }
 
     private void initLayout() {
-        ivCropping = (CropImageView) findViewById(R.id.cropping_image_view);
-        btnAddToCard = (Button) findViewById(R.id.btn_add_to_cart);
+        ivCropping = findViewById(R.id.cropping_image_view);
+        btnAddToCard = findViewById(R.id.btn_add_to_cart);
         // Stays disabled until Glide delivers the bitmap in onResourceReady, so startCrop is never
         // reached with an empty CropImageView.
         btnAddToCard.setEnabled(false);
@@ -165,9 +165,9 @@ public class NewImageCroppingActivity extends BaseActivity {
                 finish();
             }
         });
-        croppingSpinnerOptions = (Spinner) findViewById(R.id.cropping_spinner_options);
-        imgBtnUpRight = (ImageButton) findViewById(R.id.img_btn_up_right);
-        imgBtnUpLeft = (ImageButton) findViewById(R.id.img_btn_up_left);
+        croppingSpinnerOptions = findViewById(R.id.cropping_spinner_options);
+        imgBtnUpRight = findViewById(R.id.img_btn_up_right);
+        imgBtnUpLeft = findViewById(R.id.img_btn_up_left);
         // Both arrows only open the spinner, and only one of them is made visible, chosen by the
         // language check below.
         imgBtnUpRight.setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class NewImageCroppingActivity extends BaseActivity {
                 }
             }
 
-            TextView titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            TextView titleView = convertView.findViewById(R.id.tv_title);
             float[] data = getCroppingProperty(position);
 
             // Rows label only the orientation. A width part greater than the height part is
@@ -367,11 +367,8 @@ public class NewImageCroppingActivity extends BaseActivity {
             return convertView;
         }
 
-        /**
-         * Takes the spinner position as a float and truncates it to an array index.
-         */
-        float[] getCroppingProperty(float position) {
-            return croppingProperties[(int) position];
+        float[] getCroppingProperty(int position) {
+            return croppingProperties[position];
         }
     }
 }

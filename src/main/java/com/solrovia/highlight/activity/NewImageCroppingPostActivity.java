@@ -88,8 +88,8 @@ public class NewImageCroppingPostActivity extends BaseActivity {
     }
 
     private void initLayout(Uri croppedImageUri) {
-        ivCropping = (ImageView) findViewById(R.id.cropping_image_view);
-        btnAddToCard = (Button) findViewById(R.id.btn_add_to_cart);
+        ivCropping = findViewById(R.id.cropping_image_view);
+        btnAddToCard = findViewById(R.id.btn_add_to_cart);
         btnAddToCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,14 +47,14 @@ public class NoCommingActivity extends BaseActivity {
 	public void loadResources()
 	{
 		PhotographerInfo profile = WZApplication.photographerInfo;
-		mTopBar = (TopNavigationBar)findViewById(R.id.top_nav_bar);
+		mTopBar = findViewById(R.id.top_nav_bar);
 		mTopBar.setTitle(profile.txtNotComing);
 		mTopBar.setLeftImage(R.drawable.back_arrow);
 	}
 	
 	public void init()
 	{
-		lvNoCommingList = (ListView)findViewById(R.id.not_comming_list);
+		lvNoCommingList = findViewById(R.id.not_comming_list);
 		
 		mAdapter = new NoCommingAdapter(this);
 		
@@ -143,12 +143,12 @@ public class NoCommingActivity extends BaseActivity {
 			}
 
 			final VisitorInfo visitor = mVisitors.get(position);
-			TextView textView = (TextView)covertView.findViewById(R.id.tv_name);
+			TextView textView = covertView.findViewById(R.id.tv_name);
 			textView.setText(visitor.name);
 			
-			ImageView ivEdit = (ImageView)covertView.findViewById(R.id.iv_edit);
+			ImageView ivEdit = covertView.findViewById(R.id.iv_edit);
 			
-			TextView tv_phone = (TextView)covertView.findViewById(R.id.tv_phone);
+			TextView tv_phone = covertView.findViewById(R.id.tv_phone);
 			tv_phone.setText(visitor.phone);
 			
 			// The listener is set on every bind so a recycled row edits the visitor now shown.

@@ -37,10 +37,10 @@ public class NotificationsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notifications);
 		
-		LinearLayout lvBackground = (LinearLayout)findViewById(R.id.lv_background);
+		LinearLayout lvBackground = findViewById(R.id.lv_background);
 		lvBackground.setBackgroundColor(WZApplication.photographerInfo.generalBackground);
 		
-		topNavBar = (TopNavigationBar)findViewById(R.id.top_nav_bar);
+		topNavBar = findViewById(R.id.top_nav_bar);
 		topNavBar.setTitle(WZApplication.photographerInfo.txtNotification);
 
 		// The trash image is set below but stays hidden.
@@ -49,7 +49,7 @@ public class NotificationsActivity extends BaseActivity {
 		topNavBar.setLeftImage(R.drawable.ic_button_drawer, WZApplication.photographerInfo.titleFontColor);
 		topNavBar.setRightImage(R.drawable.trash_button, WZApplication.photographerInfo.titleFontColor);
 
-		lvNotifications = (ListView)findViewById(R.id.lv_notifications);
+		lvNotifications = findViewById(R.id.lv_notifications);
 		mAdapter = new NotificationAdapter();
 		lvNotifications.setAdapter(mAdapter);
 		

@@ -20,10 +20,10 @@ public class OrderSuccessActivity  extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_success, false);
 		
-		TextView tvOrderSuccessful = (TextView)findViewById(R.id.tv_order_successful);
+		TextView tvOrderSuccessful = findViewById(R.id.tv_order_successful);
 		tvOrderSuccessful.setText(WZApplication.photographerInfo.txtOrderComplete);
 		
-		Button btnBackToGallery = (Button)findViewById(R.id.btn_back_to_gallery);
+		Button btnBackToGallery = findViewById(R.id.btn_back_to_gallery);
 		btnBackToGallery.setText(WZApplication.photographerInfo.txtBackToGallery);
 		btnBackToGallery.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -25,7 +25,7 @@ public class PhotoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_detail);
         Intent intent = getIntent();
-        TopNavigationBar topNavBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+        TopNavigationBar topNavBar = findViewById(R.id.top_nav_bar);
         topNavBar.setTitle(WZApplication.photographerInfo.txtNotification);
         topNavBar.setLeftImage(R.drawable.back_arrow);
         ((TextView) findViewById(R.id.tv_title)).setText(Html.fromHtml(intent.getStringExtra("title")));

@@ -37,10 +37,10 @@ public class PortofolioActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_portofolio);
-        topNavigationBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+        topNavigationBar = findViewById(R.id.top_nav_bar);
         topNavigationBar.setLeftImage(R.drawable.back_arrow);
-        lvPhotos = (ListView) findViewById(R.id.lv_photos);
-        gridPhotos = (GridView) findViewById(R.id.grid_photos);
+        lvPhotos = findViewById(R.id.lv_photos);
+        gridPhotos = findViewById(R.id.grid_photos);
         if (getIntent().getIntExtra("GalleryKind", 0) == 1) {
             topNavigationBar.setTitle(WZApplication.photographerInfo.txtvideo);
             topNavigationBar.setRightImageVisible(false);

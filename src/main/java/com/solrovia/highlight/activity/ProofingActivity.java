@@ -27,7 +27,7 @@ public class ProofingActivity extends BaseActivity {
         final Intent intent = getIntent();
         setTextOfView(R.id.txtYouReachedTheMaxNumberSelected, WZApplication.userInfo.txtYouReachedTheMaxNumberSelected + "\n"
                 + intent.getStringExtra("product_name") + " - " + intent.getStringExtra("product_img_size") + "/" + intent.getStringExtra("product_limit"));
-        Button txtFinishSelection = (Button) findViewById(R.id.txtFinishSelection);
+        Button txtFinishSelection = findViewById(R.id.txtFinishSelection);
         txtFinishSelection.setText(WZApplication.photographerInfo.txtFinishSelection);
         txtFinishSelection.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class ProofingActivity extends BaseActivity {
                 }).execute();
             }
         });
-        TextView txtChange = (TextView) findViewById(R.id.txtIWantToChangeSomething);
+        TextView txtChange = findViewById(R.id.txtIWantToChangeSomething);
         txtChange.setText(Html.fromHtml("<u>" + WZApplication.userInfo.txtIWantToChangeSomething + "</u>"));
         txtChange.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,7 @@ public class ProofingCongratulationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_proofing_congratulation, false);
         setTextOfView(R.id.txtCongratulation, WZApplication.userInfo.txtCongratulation);
-        Button btnBack = (Button) findViewById(R.id.txtBackToImageFeed);
+        Button btnBack = findViewById(R.id.txtBackToImageFeed);
         btnBack.setText(WZApplication.userInfo.txtBackToImageFeed);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

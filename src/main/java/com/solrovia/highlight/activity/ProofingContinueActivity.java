@@ -40,12 +40,12 @@ public class ProofingContinueActivity extends BaseActivity {
         int img_size = productInfo.images.size();
         int limit = productInfo.limit;
 
-        TextView txtSelectinNotFinishedT = (TextView) findViewById(R.id.txtSelectinNotFinished);
+        TextView txtSelectinNotFinishedT = findViewById(R.id.txtSelectinNotFinished);
         // Example: product "Album" with 12 selected images and limit 40 adds the line "Album -
         // 12/40" under the message.
         txtSelectinNotFinishedT.setText(txtSelectinNotFinished + "\n" + product + " - " + img_size + "/" + limit+"\n");
-        txtYesContinueSelecting = (Button) findViewById(R.id.txtYesContinueSelecting);
-        txtFinishSelection = (TextView) findViewById(R.id.txtFinishSelection);
+        txtYesContinueSelecting = findViewById(R.id.txtYesContinueSelecting);
+        txtFinishSelection = findViewById(R.id.txtFinishSelection);
             txtFinishSelection.setText(WZApplication.photographerInfo.txtFinishSelection);
      txtYesContinueSelecting.setText(Html.fromHtml("<u>"+WZApplication.photographerInfo.txtYesContinueSelecting+"</u>"));
         // The finish link is made visible only when at least one image is selected. With zero

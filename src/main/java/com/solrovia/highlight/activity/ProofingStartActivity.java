@@ -33,10 +33,10 @@ public class ProofingStartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_proofing_start,false);
 
-        txtStart = (Button) findViewById(R.id.txtStart);
-        txtIWantToChangeSomething = (TextView) findViewById(R.id.txtIWantToChangeSomething);
-        txtStartingNewSelection = (TextView) findViewById(R.id.txtStartingNewSelection);
-        txtYouHaveToSelectYYPhotosFortTheProduct = (TextView) findViewById(R.id.txtYouHaveToSelectYYPhotosFortTheProduct);
+        txtStart = findViewById(R.id.txtStart);
+        txtIWantToChangeSomething = findViewById(R.id.txtIWantToChangeSomething);
+        txtStartingNewSelection = findViewById(R.id.txtStartingNewSelection);
+        txtYouHaveToSelectYYPhotosFortTheProduct = findViewById(R.id.txtYouHaveToSelectYYPhotosFortTheProduct);
 
         Intent intent = getIntent();
         // These are read with getStringExtra, so a sender passing an int extra would leave the

@@ -47,7 +47,7 @@ public class QuickAlbumSlideShowActivity extends BaseActivity implements View.On
     }
 
     public void initLayout() {
-        AdvancedWebView webView = (AdvancedWebView) findViewById(R.id.web_view);
+        AdvancedWebView webView = findViewById(R.id.web_view);
 
         WebSettings settings = webView.getSettings();
         // The page runs JavaScript and may open windows by itself, so both are enabled.
@@ -92,11 +92,11 @@ public class QuickAlbumSlideShowActivity extends BaseActivity implements View.On
         Log.d(TAG, "Request to " + quickAlbumUrl);
         webView.loadUrl(quickAlbumUrl);
 
-        Button btnCheckOut = (Button) findViewById(R.id.btn_check_out);
+        Button btnCheckOut = findViewById(R.id.btn_check_out);
         btnCheckOut.setText(WZApplication.photographerInfo.txtCheckout);
         btnCheckOut.setOnClickListener(this);
 
-        Button btnPhotoSelection = (Button) findViewById(R.id.btn_photo_selection);
+        Button btnPhotoSelection = findViewById(R.id.btn_photo_selection);
         btnPhotoSelection.setText(WZApplication.photographerInfo.txtPhotoSelection);
         btnPhotoSelection.setOnClickListener(this);
     }

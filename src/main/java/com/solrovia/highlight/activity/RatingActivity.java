@@ -25,31 +25,31 @@ public class RatingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rate);
-        ImageView ivLogo = (ImageView) findViewById(R.id.iv_logo);
+        ImageView ivLogo = findViewById(R.id.iv_logo);
         PicassoLoader.loadImage(this, ivLogo, WZApplication.photographerInfo.logo, R.drawable.ic_logo);
 
-        TextView txtName = (TextView) findViewById(R.id.tv_name);
+        TextView txtName = findViewById(R.id.tv_name);
         txtName.setText(WZApplication.photographerInfo.name);
 
-        TextView txtSatisfaction = (TextView) findViewById(R.id.tv_satisfaction);
+        TextView txtSatisfaction = findViewById(R.id.tv_satisfaction);
         //we have to fill satisfication here
         txtSatisfaction.setText(WZApplication.photographerInfo.txtReviewFirstLine);
 
-        TextView txtWriteReview = (TextView) findViewById(R.id.tv_write_review);
+        TextView txtWriteReview = findViewById(R.id.tv_write_review);
         //we have to fill "write a review here
         txtWriteReview.setText(WZApplication.photographerInfo.txtReviewSecondLine);
 
-        TextView txtFacebookReview = (TextView) findViewById(R.id.tv_facebook_review);
+        TextView txtFacebookReview = findViewById(R.id.tv_facebook_review);
         //we have to fill " Facebook review here
         txtFacebookReview.setText(WZApplication.photographerInfo.txtFacebookReview);
 
-        TextView txtSorryNotNow = (TextView) findViewById(R.id.tv_sorry_not_now);
+        TextView txtSorryNotNow = findViewById(R.id.tv_sorry_not_now);
         //we have to fill " Sorry, not now here
         txtSorryNotNow.setText(WZApplication.photographerInfo.txtNotNow);
 
-        TextView txtDoNotShowAgain = (TextView) findViewById(R.id.tv_dont_show_message);
+        TextView txtDoNotShowAgain = findViewById(R.id.tv_dont_show_message);
         txtDoNotShowAgain.setText(WZApplication.photographerInfo.txtDontShowAgain);
-        CheckBox ckDonotShow = (CheckBox) findViewById(R.id.chk_dont_show);
+        CheckBox ckDonotShow = findViewById(R.id.chk_dont_show);
         ckDonotShow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

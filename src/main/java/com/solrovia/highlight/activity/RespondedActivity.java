@@ -52,7 +52,7 @@ public class RespondedActivity extends BaseActivity {
     }
 
     public void loadResources() {
-        mTopBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+        mTopBar = findViewById(R.id.top_nav_bar);
         mTopBar.setTitle(WZApplication.photographerInfo.txtResponded);
         mTopBar.setLeftImage(R.drawable.back_arrow);
 
@@ -61,13 +61,13 @@ public class RespondedActivity extends BaseActivity {
     }
 
     public void init() {
-        lvRespondeds = (ListView) findViewById(R.id.responded_list);
+        lvRespondeds = findViewById(R.id.responded_list);
 
         mAdapter = new RespondedAdapter(this);
         lvRespondeds.setAdapter(mAdapter);
 
-        mTvComming = (TextView) findViewById(R.id.tv_comming_count);
-        mTvMaybe = (TextView) findViewById(R.id.tv_maybe_count);
+        mTvComming = findViewById(R.id.tv_comming_count);
+        mTvMaybe = findViewById(R.id.tv_maybe_count);
     }
 
     public void loadRespondeds() {
@@ -205,18 +205,18 @@ public class RespondedActivity extends BaseActivity {
 
             final VisitorInfo visitor = mVisitors.get(i);
 
-            TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+            TextView tvName = view.findViewById(R.id.tv_name);
             tvName.setText(visitor.name);
 
-            ImageView ivEdit = (ImageView) view.findViewById(R.id.iv_edit);
+            ImageView ivEdit = view.findViewById(R.id.iv_edit);
 
-            TextView tvPhone = (TextView) view.findViewById(R.id.tv_phone);
+            TextView tvPhone = view.findViewById(R.id.tv_phone);
             tvPhone.setText(visitor.phone);
 
-            TextView tvComming = (TextView) view.findViewById(R.id.tv_comming);
+            TextView tvComming = view.findViewById(R.id.tv_comming);
             tvComming.setText(String.format("%d", visitor.comming));
 
-            TextView tvMaybe = (TextView) view.findViewById(R.id.tv_maybe);
+            TextView tvMaybe = view.findViewById(R.id.tv_maybe);
             tvMaybe.setText(String.format("%d", visitor.maybe));
 
             // The listener is set again on every bind, so a recycled row edits the visitor now at

@@ -1,6 +1,5 @@
 package com.solrovia.highlight.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -46,7 +45,7 @@ public class SlideShowActivity extends BaseActivity {
 
         mAdapter = new PagerAdapter(getSupportFragmentManager());
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         viewPager.setAdapter(mAdapter);
         // If selectedPhoto is not in the list, indexOf returns -1 and the pager starts on the
@@ -100,7 +99,7 @@ public class SlideShowActivity extends BaseActivity {
             // index is set by getItem before the fragment's view is created.
             String url = photosArray.get(index).url;
 
-            PicassoLoader.loadImage((Context) getActivity(), ivImage, url, (float) ((SlideShowActivity) getActivity()).rotateAngles.get(index));
+            PicassoLoader.loadImage(getActivity(), ivImage, url, (float) ((SlideShowActivity) getActivity()).rotateAngles.get(index));
             return ivImage;
 
         }

@@ -141,8 +141,8 @@ public class UserGalleryForProductActivity extends BaseActivity {
                 }
             }
         });
-        spinnerFolder = (Spinner) findViewById(R.id.spinner_folder);
-        Button btnAddToCart = (Button) findViewById(R.id.btn_add_cart);
+        spinnerFolder = findViewById(R.id.spinner_folder);
+        Button btnAddToCart = findViewById(R.id.btn_add_cart);
         btnAddToCart.setText(WZApplication.photographerInfo.txtAddToCart);
 
 
@@ -191,7 +191,7 @@ public class UserGalleryForProductActivity extends BaseActivity {
     }
 
     public void initLayout() {
-        topNavigationBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+        topNavigationBar = findViewById(R.id.top_nav_bar);
 
         if (WZApplication.photographerInfo.isEnglishVersion()) {
             topNavigationBar.setLeftImage(R.drawable.back_arrow, WZApplication.photographerInfo.titleFontColor);

@@ -72,7 +72,7 @@ public class UserShopActivity extends BaseActivity {
     }
 
     public void initLayout() {
-        topNavigationBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+        topNavigationBar = findViewById(R.id.top_nav_bar);
         // In the RTL layout the back arrow and the drawer button trade sides.
         if (WZApplication.photographerInfo.isEnglishVersion()) {
             topNavigationBar.setLeftImage(R.drawable.back_arrow, WZApplication.photographerInfo.titleFontColor);

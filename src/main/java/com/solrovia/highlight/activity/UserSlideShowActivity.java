@@ -199,7 +199,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
 
         buttonList.setOnItemClickListener(this);
 
-        btnFavorite = (ImageView) findViewById(R.id.btn_favorite);
+        btnFavorite = findViewById(R.id.btn_favorite);
         btnMoreProducts = findViewById(R.id.btn_more_products);
         rvMainPanel = findViewById(R.id.layout_bottom_panel);
         tvBuyPhoto = findViewById(R.id.tv_buy_photo);
@@ -677,7 +677,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
         dialogBox.getWindow().setAttributes(lp);
 
 
-        txtGotIT = (Button) dialogBox.findViewById(R.id.txtGotIT);
+        txtGotIT = dialogBox.findViewById(R.id.txtGotIT);
         txtGotIT.setText(WZApplication.userInfo.txtGotIT);
         txtYouReachedTheMaxNumberSelected = dialogBox.findViewById(R.id.txtYouReachedTheMaxNumberSelected);
         txtSorry = dialogBox.findViewById(R.id.txtSorry);
@@ -1148,8 +1148,8 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
             final View rowView = inflater.inflate(R.layout.social_share, null, true);
-            final TextView shareName = (TextView) rowView.findViewById(R.id.shareName);
-            ImageView shareImage = (ImageView) rowView.findViewById(R.id.shareImage);
+            final TextView shareName = rowView.findViewById(R.id.shareName);
+            ImageView shareImage = rowView.findViewById(R.id.shareImage);
             shareName.setText(((ResolveInfo) items[position]).activityInfo.applicationInfo.loadLabel(context.getPackageManager()).toString());
             shareImage.setImageDrawable(((ResolveInfo) items[position]).activityInfo.applicationInfo.loadIcon(context.getPackageManager()));
             rowView.setOnClickListener(new View.OnClickListener() {
@@ -1799,7 +1799,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
         Pair<Integer, Boolean> addRemoveItem;
 
         isAdded = !isContained(tempProducts.get(position).images, pair);
-        ImageView productSelected = (ImageView) view.findViewById(R.id.iv_selected);
+        ImageView productSelected = view.findViewById(R.id.iv_selected);
 
         int count;
         if (isAdded) {
@@ -1952,7 +1952,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
             int currentPos = viewPager.getCurrentItem();
             Pair<Integer, Integer> pair = listImages.get(currentPos);
 
-            ImageView productSelected = (ImageView) convertView.findViewById(R.id.iv_selected);
+            ImageView productSelected = convertView.findViewById(R.id.iv_selected);
 
             if (isContained(tempProducts.get(position).images, pair)) {
                 productSelected.setBackgroundResource(R.drawable.ic_red_selected);

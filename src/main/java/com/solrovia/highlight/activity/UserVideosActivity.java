@@ -40,8 +40,8 @@ public class UserVideosActivity extends BaseActivity {
     }
 
     public void initLayout() {
-        gridVideos = (GridView) findViewById(R.id.grid_videos);
-        topNavBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+        gridVideos = findViewById(R.id.grid_videos);
+        topNavBar = findViewById(R.id.top_nav_bar);
 
         topNavBar.setTitle(WZApplication.photographerInfo.txtMyVideo);
         MovieAdapter adapter = new MovieAdapter();

@@ -44,8 +44,8 @@ public class VideoPlayerActivity extends BaseActivity {
             id = getIntent().getStringExtra("id");
         }
 
-        videoView = (VideoView) findViewById(R.id.video_view);
-        webview = (WebView) findViewById(R.id.web_view);
+        videoView = findViewById(R.id.video_view);
+        webview = findViewById(R.id.web_view);
 
         if(type.equals("direct")) {
 

@@ -49,7 +49,7 @@ public class WaitingActivity extends BaseActivity {
 
         PhotographerInfo photographerInfo = WZApplication.photographerInfo;
 
-        mTopBar = (TopNavigationBar) findViewById(R.id.top_nav_bar);
+        mTopBar = findViewById(R.id.top_nav_bar);
         mTopBar.setTitle(photographerInfo.txtWaitingResponse);
         mTopBar.setLeftImage(R.drawable.back_arrow);
         setTextOfView(R.id.tv_reinvite, photographerInfo.txtReinviteAll);
@@ -57,7 +57,7 @@ public class WaitingActivity extends BaseActivity {
 
     public void init() {
 
-        lvWaitings = (ListView) findViewById(R.id.waiting_list);
+        lvWaitings = findViewById(R.id.waiting_list);
         mAdapter = new WaitingAdapter(this);
         lvWaitings.setAdapter(mAdapter);
     }
@@ -216,10 +216,10 @@ public class WaitingActivity extends BaseActivity {
             // visitor it now shows.
             final VisitorInfo visitor = mVisitors.get(position);
 
-            TextView  tvGuestName = (TextView  ) view.findViewById(R.id.tv_name);
-            TextView  tvReInvite  = (TextView  ) view.findViewById(R.id.tv_reinvite);
-            ImageView ivEdit      = (ImageView ) view.findViewById(R.id.iv_edit);
-            TextView  tvGuestPhone= (TextView  ) view.findViewById(R.id.tv_phone);
+            TextView  tvGuestName = view.findViewById(R.id.tv_name);
+            TextView  tvReInvite  = view.findViewById(R.id.tv_reinvite);
+            ImageView ivEdit      = view.findViewById(R.id.iv_edit);
+            TextView  tvGuestPhone= view.findViewById(R.id.tv_phone);
 
             tvGuestName .setText(visitor.name);
             tvGuestPhone.setText(visitor.phone);

@@ -21,13 +21,13 @@ public class WelComeProofingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_gallery, false);
 
-        TextView txtWelcomeToYourGallery = (TextView) findViewById(R.id.txtWelcomeToYourGallery);
-        TextView txtWelcomeDesc = (TextView) findViewById(R.id.txtWelcomeDesc);
-        TextView txtWelcomeSelectPhotosFor = (TextView) findViewById(R.id.txtWelcomeSelectPhotosFor);
-        TextView txtWelcomeHaveAGood = (TextView) findViewById(R.id.txtWelcomeHaveAGood);
-        TextView txtWelcomePerson = (TextView) findViewById(R.id.txtWelcomePerson);
+        TextView txtWelcomeToYourGallery = findViewById(R.id.txtWelcomeToYourGallery);
+        TextView txtWelcomeDesc = findViewById(R.id.txtWelcomeDesc);
+        TextView txtWelcomeSelectPhotosFor = findViewById(R.id.txtWelcomeSelectPhotosFor);
+        TextView txtWelcomeHaveAGood = findViewById(R.id.txtWelcomeHaveAGood);
+        TextView txtWelcomePerson = findViewById(R.id.txtWelcomePerson);
 
-        Button btnNext = (Button) findViewById(R.id.txtStart);
+        Button btnNext = findViewById(R.id.txtStart);
         btnNext.setText(WZApplication.userInfo.txtStart);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
                 finish();
             }
         });
-        View overlayView = (View) findViewById(R.id.overlay_layout);
+        View overlayView = findViewById(R.id.overlay_layout);
         // This is an exact, case-sensitive string match. "#FFFFFF" or "#fff" get the colour
         // overlay, not the black one.
         if("#ffffff".equals(WZApplication.photographerInfo.backgroundColor))

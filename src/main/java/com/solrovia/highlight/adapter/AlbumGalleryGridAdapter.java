@@ -63,7 +63,7 @@ public class AlbumGalleryGridAdapter extends BaseAdapter {
         }
         ImageInfo imageInfo1 = this.imageInfo.images.get(position);
         String url = imageInfo1.url_s;
-        ((AspectImageButton) view).setTag(imageInfo1);
+        view.setTag(imageInfo1);
         PicassoLoader.loadImage(this.mActivity,(AspectImageButton) view,url, android.R.color.transparent);
         return view;
     }

@@ -62,12 +62,12 @@ public class ColorAdapter extends ArrayAdapter {
 
         ValueItem colorItem = mColors.values.get(position);
 
-        TextView tvColorTitle = (TextView) convertView.findViewById(R.id.tv_title);
+        TextView tvColorTitle = convertView.findViewById(R.id.tv_title);
         // A null name shows an empty title, not a recycled view's previous one.
         tvColorTitle.setText(colorItem.name != null ? colorItem.name : "");
 
         // if the color value is not empty, show it as the image view background
-        ImageView ivColorImage = (ImageView) convertView.findViewById(R.id.iv_image);
+        ImageView ivColorImage = convertView.findViewById(R.id.iv_image);
         if (colorItem.value != null && !colorItem.value.isEmpty()) {
             ivColorImage.setVisibility(View.VISIBLE);
             try {
@@ -81,7 +81,7 @@ public class ColorAdapter extends ArrayAdapter {
         } else {
             ivColorImage.setVisibility(View.GONE);
         }
-        TextView tvItemPrice = (TextView) convertView.findViewById(R.id.tv_price);
+        TextView tvItemPrice = convertView.findViewById(R.id.tv_price);
         // Colour rows never show a price.
         tvItemPrice.setVisibility(View.GONE);
 

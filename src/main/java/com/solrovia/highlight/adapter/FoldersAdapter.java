@@ -105,7 +105,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.FolderVi
 
         FolderViewHolder(View itemView) {
             super(itemView);
-            tvFolderButton = (TextView) itemView.findViewById(R.id.tv_folder_button);
+            tvFolderButton = itemView.findViewById(R.id.tv_folder_button);
             // Sets where the icon starts: on the left for English, on the right otherwise.
             if (WZApplication.photographerInfo.isEnglishVersion())
                 tvFolderButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_folder_check_off, 0, 0, 0);

@@ -66,7 +66,7 @@ public class GalleryGridAdapter extends BaseAdapter {
 
         String url = imageInfo1.url_s;
 
-        ((AspectImageButton) view).setTag(imageInfo1);
+        view.setTag(imageInfo1);
 		PicassoLoader.loadImage(this.mActivity,(AspectImageButton) view,url, android.R.color.transparent);
         return view;
 	}

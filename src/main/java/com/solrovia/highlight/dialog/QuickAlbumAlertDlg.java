@@ -33,7 +33,7 @@ public class QuickAlbumAlertDlg extends BaseDialog {
         // because each looks up view ids that exist only in its own layout.
         setContentView(isAskingForCheckout ? R.layout.dlg_quick_album_alert_checkout : R.layout.dlg_quick_album_alert);
 
-        LinearLayout rootView = (LinearLayout) findViewById(R.id.rootView);
+        LinearLayout rootView = findViewById(R.id.rootView);
         // Runs on the whole inflated tree, so it must come after setContentView.
         ResolutionSet._instance.iterateChild(rootView);
 
@@ -44,12 +44,12 @@ public class QuickAlbumAlertDlg extends BaseDialog {
     }
 
     public void initLayout() {
-        TextView textView = (TextView) findViewById(R.id.txtCreateBeautiful);
+        TextView textView = findViewById(R.id.txtCreateBeautiful);
 
         // Parsed as HTML so the bold tag renders; both texts are inserted as markup, not escaped.
         textView.setText(Html.fromHtml(WZApplication.photographerInfo.txtCreateBeautiful + " <b>" + WZApplication.photographerInfo.txtOneClick + "</b>"));
 
-        textView = (TextView) findViewById(R.id.txtSelecFromXtoY);
+        textView = findViewById(R.id.txtSelecFromXtoY);
         String text = WZApplication.photographerInfo.txtSelecFromXtoY;
         // String.replace swaps every occurrence. For example, "Select {min} to {max}" with min 20
         // and max 40 becomes "1. Select <b>20</b> to <b>40</b>".
@@ -58,12 +58,12 @@ public class QuickAlbumAlertDlg extends BaseDialog {
         text = String.format("1. %s", text);
         textView.setText(Html.fromHtml(text));
 
-        textView = (TextView) findViewById(R.id.txtWhenFinishSelecting);
+        textView = findViewById(R.id.txtWhenFinishSelecting);
         // Not passed through Html.fromHtml, so any tags in this text show literally.
         textView.setText(String.format("2. %s", WZApplication.photographerInfo.txtWhenFinishSelecting));
 
 
-        Button button = (Button) findViewById(R.id.txtContinueSelection);
+        Button button = findViewById(R.id.txtContinueSelection);
         button.setText(WZApplication.photographerInfo.txtContinueSelection);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,13 +74,13 @@ public class QuickAlbumAlertDlg extends BaseDialog {
     }
 
     public void initLayoutForCheckoutDialog() {
-        TextView textView = (TextView) findViewById(R.id.txtFinishedSelectingPhotos);
+        TextView textView = findViewById(R.id.txtFinishedSelectingPhotos);
         textView.setText(WZApplication.photographerInfo.txtFinishedSelectingPhotos);
 
-        textView = (TextView) findViewById(R.id.txtProceedToCheckout);
+        textView = findViewById(R.id.txtProceedToCheckout);
         textView.setText(WZApplication.photographerInfo.txtProceedToCheckout_QuickAlbum);
 
-        Button checkoutBtn = (Button) findViewById(R.id.txtCheckout);
+        Button checkoutBtn = findViewById(R.id.txtCheckout);
         checkoutBtn.setText(WZApplication.photographerInfo.txtCheckout_QuickAlbum);
         checkoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class QuickAlbumAlertDlg extends BaseDialog {
             }
         });
 
-        Button continueSelectingBtn = (Button) findViewById(R.id.txtNoThanksContinueSelecting);
+        Button continueSelectingBtn = findViewById(R.id.txtNoThanksContinueSelecting);
         continueSelectingBtn.setText(WZApplication.photographerInfo.txtNoThanksContinueSelecting);
         continueSelectingBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,16 +69,16 @@ public class ShipMethodDlg extends BaseDialog implements View.OnClickListener {
             setContentView(R.layout.dlg_shipping_method_rtl);
         }
 
-        LinearLayout rootView = (LinearLayout) findViewById(R.id.rootView);
+        LinearLayout rootView = findViewById(R.id.rootView);
         ResolutionSet._instance.iterateChild(rootView);
 
         initLayout();
     }
 
     public void initLayout() {
-        mBtnApply = (Button) findViewById(R.id.button_apply);
-        listView = (ListView) findViewById(R.id.lv_ship_method);
-        final ProgressBar pb_load = (ProgressBar) findViewById(R.id.progressBar);
+        mBtnApply = findViewById(R.id.button_apply);
+        listView = findViewById(R.id.lv_ship_method);
+        final ProgressBar pb_load = findViewById(R.id.progressBar);
         adapter = new ShipMethodListAdapter(mContext);
 
         listView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class ShipMethodDlg extends BaseDialog implements View.OnClickListener {
         mBtnApply.setText(WZApplication.photographerInfo.txtApply);
 
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(WZApplication.photographerInfo.txtEnterShippingMethod);
 
         new GetShippingMethodTask(mContext, true, shipAddress.countryID, new GetShippingMethodTask.OnGetShipMethodListner() {
@@ -208,18 +208,18 @@ public class ShipMethodDlg extends BaseDialog implements View.OnClickListener {
             }
 
             ShipMethodInfo shipMethod = mShipMethodList.get(position);
-            ImageView accept = (ImageView) row.findViewById(R.id.iv_select);
+            ImageView accept = row.findViewById(R.id.iv_select);
             if (position == selectedIndex) {
                 accept.setBackgroundResource(R.drawable.circle_grey_on);
             } else {
                 accept.setBackgroundResource(R.drawable.circle_grey);
             }
 
-            TextView mTVName = (TextView) row.findViewById(R.id.tv_name);
+            TextView mTVName = row.findViewById(R.id.tv_name);
             mTVName.setText(shipMethod.shippingMethodName);
 
-            TextView mTVPrice = (TextView) row.findViewById(R.id.tv_price);
-            TextView mTVDesc = (TextView) row.findViewById(R.id.tv_description);
+            TextView mTVPrice = row.findViewById(R.id.tv_price);
+            TextView mTVDesc = row.findViewById(R.id.tv_description);
 
             // The currency prefix comes before the amount, with two decimals: "$" and 12.5 give
             // "$12.50". String.format uses the default locale, so the decimal separator can

@@ -32,14 +32,14 @@ public class UploadImageErrorDlg extends BaseDialog {
     }
 
     public void initLayout() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         // All texts here come from userInfo, not photographerInfo.
         tv_title.setText(WZApplication.userInfo.txtSorryError);
 
-        TextView tv_description = (TextView) findViewById(R.id.tv_description);
+        TextView tv_description = findViewById(R.id.tv_description);
         tv_description.setText(WZApplication.userInfo.txtSorryErrorDescription);
 
-        Button btn_go_back = (Button) findViewById(R.id.btn_go_back);
+        Button btn_go_back = findViewById(R.id.btn_go_back);
         btn_go_back.setText(WZApplication.userInfo.txtBackToImageFeed);
         btn_go_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,10 +37,10 @@ public class WarningNotEnoughImageToCreateQuickAlbumDlg extends BaseDialog {
         // a trailing newline.
         text += selectedImageSize + "/" + WZApplication.userInfo.quickAlbumButtonMin + "\n";
 
-        TextView tv_description = (TextView) findViewById(R.id.tv_description);
+        TextView tv_description = findViewById(R.id.tv_description);
         tv_description.setText(text);
 
-        Button btn_continue_selecting = (Button) findViewById(R.id.btn_continue_selecting);
+        Button btn_continue_selecting = findViewById(R.id.btn_continue_selecting);
         btn_continue_selecting.setText(WZApplication.photographerInfo.txtContinueSelecting);
         btn_continue_selecting.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,7 +31,7 @@ public class WarningNotEnoughImagesToCreateDesignAlbumDlg extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dlg_warning_not_enough_image_to_create_design_album);
-        RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootView);
+        RelativeLayout rootView = findViewById(R.id.rootView);
         ResolutionSet._instance.iterateChild(rootView);
         setCanceledOnTouchOutside(true);
         initLayout();
@@ -47,10 +47,10 @@ public class WarningNotEnoughImagesToCreateDesignAlbumDlg extends BaseDialog {
             stringBuilder.append(productInfo.name).append(" - ").append(productInfo.images.size()).append("/").append(productInfo.limit).append("\n");
         }
 
-        TextView tv_description = (TextView) findViewById(R.id.tv_description);
+        TextView tv_description = findViewById(R.id.tv_description);
         tv_description.setText(stringBuilder.toString());
 
-        TextView tv_title = (TextView) findViewById(R.id.finish_selecting);
+        TextView tv_title = findViewById(R.id.finish_selecting);
         tv_title.setText(WZApplication.photographerInfo.txtFinishSelection);
         tv_title.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class WarningNotEnoughImagesToCreateDesignAlbumDlg extends BaseDialog {
             }
         });
 
-        TextView tv_continue_selecting = (TextView) findViewById(R.id.tv_continue_selecting);
+        TextView tv_continue_selecting = findViewById(R.id.tv_continue_selecting);
         // Concatenating with "" turns a null text into the string "null" rather than passing null.
         tv_continue_selecting.setText(Html.fromHtml("" + WZApplication.photographerInfo.txtYesContinueSelecting));
 

@@ -145,31 +145,31 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
                 Context.MODE_PRIVATE);
 
         LayoutInflater.from(c).inflate(R.layout.item_user_image, this);
-        image = (AspectImageView)findViewById(R.id.image);
-        tvUseWifiHint = (TextView)findViewById(R.id.tv_use_wifi_hint);
+        image = findViewById(R.id.image);
+        tvUseWifiHint = findViewById(R.id.tv_use_wifi_hint);
         if (!WiFiUtils.isWiFiConnected(c)) {
             tvUseWifiHint.setText(WZApplication.photographerInfo.txtWifiFastConnection);
             tvUseWifiHint.setVisibility(VISIBLE);
         } else {
             tvUseWifiHint.setVisibility(GONE);
         }
-        progressLoading = (ProgressBar)this.findViewById(R.id.progressLoading);
+        progressLoading = this.findViewById(R.id.progressLoading);
         layoutSharePrintInside = findViewById(R.id.layout_share_print_inside);
         layoutSharePrintOutside = findViewById(R.id.layout_share_print_outside);
-        tvName = (TextView)findViewById(R.id.tv_name);
+        tvName = findViewById(R.id.tv_name);
 
         if (WZApplication.userInfo.showImageName == 1) {
             tvName.setVisibility(VISIBLE);
         } else {
             tvName.setVisibility(GONE);
         }
-        btnShare = (ImageView)findViewById(R.id.btn_share);
-        btnDownloadImage = (ImageView) findViewById(R.id.btn_download_image);
-        btnShareOutside = (ImageView)findViewById(R.id.btn_share_outside);
-        btnMakeFavorite = (ImageView)findViewById(R.id.user_image_make_favorite);
-        layoutButtons = (LinearLayout)findViewById(R.id.layout_buttons);
+        btnShare = findViewById(R.id.btn_share);
+        btnDownloadImage = findViewById(R.id.btn_download_image);
+        btnShareOutside = findViewById(R.id.btn_share_outside);
+        btnMakeFavorite = findViewById(R.id.user_image_make_favorite);
+        layoutButtons = findViewById(R.id.layout_buttons);
 
-        proofing_selector = (ToggleButton)findViewById(R.id.btn_star_me);
+        proofing_selector = findViewById(R.id.btn_star_me);
 
         updateAlbFolder();
 
@@ -219,8 +219,8 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
 
 
 
-        btnPrintMe = (ImageButton)findViewById(R.id.btn_print_me);
-        btnPrintMeOutside = (ImageButton)findViewById(R.id.btn_print_outside);
+        btnPrintMe = findViewById(R.id.btn_print_me);
+        btnPrintMeOutside = findViewById(R.id.btn_print_outside);
 
 
         btnPrintMeOutside.setOnClickListener(this);
@@ -252,7 +252,7 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
             layoutSharePrintOutside.setVisibility(View.VISIBLE);
         }
 
-        layoutButtonsQuickAlbum = (RelativeLayout)findViewById(R.id.layout_buttons_quick_album);
+        layoutButtonsQuickAlbum = findViewById(R.id.layout_buttons_quick_album);
         if (WZApplication.userInfo.isFeatureQuickAlbumEnable()) {
             layoutButtonsQuickAlbum.setVisibility(VISIBLE);
         } else {
@@ -371,7 +371,7 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
             while (j < nItemsPerRow) {
                 // This assumes R.id.btn_2 equals R.id.btn_1 + 1, so the j-th button of a row is
                 // found by offsetting from btn_1.
-                PhotoActionButton btn = (PhotoActionButton)buttons.findViewById(R.id.btn_1 + j);
+                PhotoActionButton btn = buttons.findViewById(R.id.btn_1 + j);
                 // The tag is the product index. onClick's default branch casts it back to Integer,
                 // and btnActions is filled in the same order, so btnActions.get(i) always pairs
                 // with products.get(i).
@@ -991,8 +991,8 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = inflater.inflate(R.layout.social_share, null, true);
 
-            final TextView shareName = (TextView) rowView.findViewById(R.id.shareName);
-            ImageView imageView = (ImageView) rowView.findViewById(R.id.shareImage);
+            final TextView shareName = rowView.findViewById(R.id.shareName);
+            ImageView imageView = rowView.findViewById(R.id.shareImage);
             shareName.setText(((ResolveInfo) items[position]).activityInfo.applicationInfo.loadLabel(context.getPackageManager()).toString());
             imageView.setImageDrawable(((ResolveInfo) items[position]).activityInfo.applicationInfo.loadIcon(context.getPackageManager()));
 
