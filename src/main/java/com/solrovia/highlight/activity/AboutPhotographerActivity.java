@@ -38,8 +38,8 @@ public class AboutPhotographerActivity extends BaseActivity implements View.OnCl
 								WZApplication.photographerInfo.welcomeAlign) ? Gravity.LEFT : Gravity.CENTER
 		);
 
-		TextView txtabout = findViewById(R.id.aboutTitle);
-		txtabout.setText(WZApplication.photographerInfo.txtPhotographerAboutTitle);
+		TextView txtAboutTitle = findViewById(R.id.aboutTitle);
+		txtAboutTitle.setText(WZApplication.photographerInfo.txtPhotographerAboutTitle);
 		initLayout();
 
 	}

@@ -21,7 +21,7 @@ public class AlbumGalleryActivity extends BaseActivity implements View.OnClickLi
 	int folderIndex2;
 	ListView lvPhotos;
 	GridView gridPhotos;
-	AlbumStyleInfo fbImageInfo;
+	AlbumStyleInfo album;
 	TopNavigationBar topNavigationBar;
 
 	@Override
@@ -31,10 +31,10 @@ public class AlbumGalleryActivity extends BaseActivity implements View.OnClickLi
 
 		folderIndex = getIntent().getIntExtra("FolderIndex", 0);
 
-		// An index at or past albumInfos.size() leaves fbImageInfo null, so the title becomes "All
+		// An index at or past albumInfos.size() leaves album null, so the title becomes "All
 		// Folders" and both adapters receive null.
 		if(folderIndex<WZApplication.photographerInfo.albumInfos.size())
-			fbImageInfo = WZApplication.photographerInfo.albumInfos.get(folderIndex);
+			album = WZApplication.photographerInfo.albumInfos.get(folderIndex);
 
 		initLayout();
 	}
@@ -60,8 +60,8 @@ public class AlbumGalleryActivity extends BaseActivity implements View.OnClickLi
 			topNavigationBar.setLeftImage(R.drawable.ic_button_drawer);
 			topNavigationBar.setRightImage(R.drawable.ic_grid);
 		}
-		if (fbImageInfo!=null)
-			topNavigationBar.setTitle(fbImageInfo.name);
+		if (album!=null)
+			topNavigationBar.setTitle(album.name);
 		else
 			topNavigationBar.setTitle("All Folders");
 
@@ -74,10 +74,10 @@ public class AlbumGalleryActivity extends BaseActivity implements View.OnClickLi
 		// 1.5 + 0.5 = 15.5, which gives 15.
 		int intMargin = (int) (getResources().getDimensionPixelSize(R.dimen.gallery_margin) * ResolutionSet.fPro + 0.5);
 		lvPhotos.setDividerHeight(intMargin);
-		lvPhotos.setAdapter(new AlbumGalleryListAdapter(this, fbImageInfo, true));
+		lvPhotos.setAdapter(new AlbumGalleryListAdapter(this, album, true));
 		gridPhotos.setVerticalSpacing(intMargin);
 		gridPhotos.setHorizontalSpacing(intMargin);
-		AlbumGalleryGridAdapter adapter = new AlbumGalleryGridAdapter(this, fbImageInfo, true);
+		AlbumGalleryGridAdapter adapter = new AlbumGalleryGridAdapter(this, album, true);
 		adapter.setOnItemClick(this);
 		gridPhotos.setAdapter(adapter);
 
@@ -122,7 +122,7 @@ public class AlbumGalleryActivity extends BaseActivity implements View.OnClickLi
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				lvPhotos.setSelection(fbImageInfo.images.indexOf(info));
+				lvPhotos.setSelection(album.images.indexOf(info));
 			}
 		}, 300);
 	}
@@ -131,7 +131,7 @@ public class AlbumGalleryActivity extends BaseActivity implements View.OnClickLi
 		ImageInfo info = (ImageInfo) v.getTag();
 		// The slideshow reads these static fields, not intent extras, so they must be set before
 		// startActivity.
-		SlideShowActivity.photosArray = fbImageInfo.images;
+		SlideShowActivity.photosArray = album.images;
 		SlideShowActivity.selectedPhoto = info;
 		startActivity(new Intent(this, SlideShowActivity.class).putExtra("IsPhotographer", true));
 	}

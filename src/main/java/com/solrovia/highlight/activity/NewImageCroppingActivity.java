@@ -103,12 +103,12 @@ public class NewImageCroppingActivity extends BaseActivity {
      * Builds the launch intent. The keys must match the ones read in onCreate: the product travels
      * as a Parcelable and the variant is read back as Serializable.
      */
-    public static Intent newInstance(Context context, String imgPath, String croppingProperty, CaroseProduct carose, CaroselProductVarient carovar) {
+    public static Intent newInstance(Context context, String imgPath, String croppingProperty, CaroseProduct caroseProduct, CaroselProductVarient caroselProductVarient) {
         Intent retIntent = new Intent(context, NewImageCroppingActivity.class);
         retIntent.putExtra(EXTRA_IMAGE, imgPath);
         retIntent.putExtra(EXTRA_CROPPING_PROPERTY, croppingProperty);
-        retIntent.putExtra(EXTRA_CAROSE_PRODUCT, carose);
-        retIntent.putExtra(EXTRA_CAROSE_PRODUCT_VARIENT, carovar);
+        retIntent.putExtra(EXTRA_CAROSE_PRODUCT, caroseProduct);
+        retIntent.putExtra(EXTRA_CAROSE_PRODUCT_VARIENT, caroselProductVarient);
         return retIntent;
     }
 
@@ -231,14 +231,14 @@ public class NewImageCroppingActivity extends BaseActivity {
      * NumberFormatException.
      */
     protected void loadCropppingProperties(String cropProperties) {
-        String split = "";
+        String separator = "";
         if (cropProperties.contains("x")) {
-            split = "x";
+            separator = "x";
         } else {
-            split = "X";
+            separator = "X";
         }
 
-        final String[] properties = cropProperties.split(split);
+        final String[] properties = cropProperties.split(separator);
         if (properties.length != 2) {
             return;
         }

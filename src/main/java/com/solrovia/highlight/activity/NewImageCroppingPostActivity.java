@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * picture path plus the crop rectangle, not the cropped file.
  */
 public class NewImageCroppingPostActivity extends BaseActivity {
-    private static final String TAG = "NewImageCroppingActivity";
+    private static final String TAG = NewImageCroppingPostActivity.class.getSimpleName();
 
     public static final String EXTRA_IMAGE = "image";
     public static final String EXTRA_CROPPING_PROPERTY = "cropping_property";
@@ -69,8 +69,8 @@ public class NewImageCroppingPostActivity extends BaseActivity {
 
         // Missing extras default to 0, so an incomplete launch sends a 0x0 rectangle at the
         // origin.
-        int x = getIntent().getIntExtra("width", 0);
-        int y = getIntent().getIntExtra("height", 0);
+        int width = getIntent().getIntExtra("width", 0);
+        int height = getIntent().getIntExtra("height", 0);
         int fromX = getIntent().getIntExtra("fromX", 0);
         int fromY = getIntent().getIntExtra("fromY", 0);
         initLayout(croppedImageUri);
@@ -80,8 +80,8 @@ public class NewImageCroppingPostActivity extends BaseActivity {
         try {
             mCroppingData.put("x", fromX);
             mCroppingData.put("y", fromY);
-            mCroppingData.put("width", x);
-            mCroppingData.put("height", y);
+            mCroppingData.put("width", width);
+            mCroppingData.put("height", height);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -165,17 +165,17 @@ public class NewImageCroppingPostActivity extends BaseActivity {
     private void addToCart(final CaroseProduct product, final double totalPrice, final JSONObject json) {
         SaveProductInCartTask task = new SaveProductInCartTask(this, json, true, new SaveProductInCartTask.OnSaveProductInCartListner() {
             @Override
-            public void OnSaveProductInCart(boolean needOptions) {
-                if (!needOptions) {
+            public void OnSaveProductInCart(boolean isSuccess) {
+                if (!isSuccess) {
                     Toast.makeText(context, WZApplication.userInfo.txtSorryError, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Toast.makeText(context, WZApplication.photographerInfo.txtJustAddedToCart, Toast.LENGTH_SHORT).show();
                 application.handleEventTrackingAnalytics("UserProduct", "Add Product To Cart", String.format("ProductID: %s Price:%.2f", product.id, totalPrice));
                 xTremePushTag("action_add_to_cart", "");
-                Intent retIntent = new Intent(getActivity(), UserCartActivity.class);
-                retIntent.putExtra(NewImageCroppingPostActivity.EXTRA_IMAGE, selectedPhoto);
-                startActivity(retIntent);
+                Intent intent = new Intent(getActivity(), UserCartActivity.class);
+                intent.putExtra(NewImageCroppingPostActivity.EXTRA_IMAGE, selectedPhoto);
+                startActivity(intent);
                 finish();
             }
         });

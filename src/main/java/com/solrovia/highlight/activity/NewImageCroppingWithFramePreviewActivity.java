@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class NewImageCroppingWithFramePreviewActivity extends BaseActivity {
 
-    private static final String TAG = NewImageCroppingPreActivity.class.getSimpleName();
+    private static final String TAG = NewImageCroppingWithFramePreviewActivity.class.getSimpleName();
 
     /**
      * Keys must stay equal to those used by newInstance below; onCreate reads the same names.
@@ -167,13 +167,13 @@ public class NewImageCroppingWithFramePreviewActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(mContextRef.get()).inflate(R.layout.item_carosel_frame_preview, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-            ((ViewHolder) viewHolder).bind(mOptions.get(i), i);
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+            ((ViewHolder) viewHolder).bind(mOptions.get(position), position);
         }
 
         @Override

@@ -73,16 +73,16 @@ public class NoCommingActivity extends BaseActivity {
 		GetListVisitorsStatusTask task = new GetListVisitorsStatusTask(this, 3, true, new GetListVisitorsStatusTask.OnGetVisitorsListner() {
 			
 			@Override
-			public void OnGetVisitors(StatisticsInfo status, ArrayList<VisitorInfo> visitors, String error) {
+			public void OnGetVisitors(StatisticsInfo statistics, ArrayList<VisitorInfo> visitors, String baseUrl) {
 				// Each result replaces the list wholesale. A null visitor list leaves it empty
 				// rather than stale.
-				mStatistic = status;
+				mStatistic = statistics;
 				mVisitors.clear();
 				if(visitors != null)
 					mVisitors.addAll(visitors);
 	    		mAdapter.notifyDataSetChanged();
 	    		
-	    		// The count is added to the title only when status came back.
+	    		// The count is added to the title only when the statistics came back.
 	    		if(mStatistic != null)
 	    		{
 					PhotographerInfo profile = WZApplication.photographerInfo;

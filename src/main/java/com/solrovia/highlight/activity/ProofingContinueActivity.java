@@ -82,12 +82,12 @@ public class ProofingContinueActivity extends BaseActivity {
                         // If "nextAlbumKeyProof" is missing, getString throws; if it is not
                         // numeric, parseInt throws. Either way the catch swallows it, this screen
                         // stays open and nextAlbumKeyProof keeps its old value.
-                        String str = jsonObject.getString("nextAlbumKeyProof");
+                        String nextAlbumKey = jsonObject.getString("nextAlbumKeyProof");
 
-                        int index = Integer.parseInt(str);
+                        int index = Integer.parseInt(nextAlbumKey);
                         WZApplication.userInfo.nextAlbumKeyProof = index;
                         Log.d("nextAlbumKeyProof2", String.valueOf(WZApplication.userInfo.nextAlbumKeyProof));
-                        Log.e("TAG_ALBUM", str);
+                        Log.e("TAG_ALBUM", nextAlbumKey);
 
                         // -1 means no product is left to proof. The first enabled feature wins, in
                         // the order mood board, normal selection, quick album. If none is enabled,

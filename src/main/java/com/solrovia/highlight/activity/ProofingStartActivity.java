@@ -25,8 +25,8 @@ public class ProofingStartActivity extends BaseActivity {
     String product_name, product_img_size, product_limit, product_alb_key;
 
     String YouHaveToSelectYYPhotosFortTheProduct;
-    public String[] Product_Str = null;
-    public int[] Color_str = null;
+    public String[] productLabels = null;
+    public int[] productColors = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,13 +65,13 @@ public class ProofingStartActivity extends BaseActivity {
         });
         // Labels are built once in onCreate, so they show counts as they were when the screen
         // opened. Position i in the sheet matches products.get(i).
-        Product_Str = new String[WZApplication.userInfo.products.size()];
-        Color_str = new int[WZApplication.userInfo.products.size()];
+        productLabels = new String[WZApplication.userInfo.products.size()];
+        productColors = new int[WZApplication.userInfo.products.size()];
         for (int i = 0; i < WZApplication.userInfo.products.size(); i++) {
             ProductInfo product = WZApplication.userInfo.products.get(i);
-            Product_Str[i] = product.name + " " + product.images.size()+"/"+product.limit;
+            productLabels[i] = product.name + " " + product.images.size()+"/"+product.limit;
             // Every option is drawn in opaque blue (ARGB 0xFF0000FF).
-            Color_str[i] = 0XFF0000FF;
+            productColors[i] = 0XFF0000FF;
 
         }
 
@@ -83,7 +83,7 @@ public class ProofingStartActivity extends BaseActivity {
                 new ActionSheet.Builder()
                         .setTitle(WZApplication.userInfo.txtWhichProductSelectionDoYouWantToChange, Color.BLACK)
                         .setTitleTextSize(12)
-                        .setOtherBtn(Product_Str, Color_str)
+                        .setOtherBtn(productLabels, productColors)
                         .setCancelBtn(WZApplication.photographerInfo.txtCancel, Color.RED)// Cancel button text and color
                         .setCancelableOnTouchOutside(true).setActionSheetListener(new ActionSheet.ActionSheetListener() {
                     @Override

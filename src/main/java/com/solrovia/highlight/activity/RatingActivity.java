@@ -81,12 +81,12 @@ public class RatingActivity extends BaseActivity {
     }
 
     public void onClickFacebook(View view) {
-        String review = WZApplication.photographerInfo.facebookReviewPageID;
+        String pageId = WZApplication.photographerInfo.facebookReviewPageID;
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + review)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + pageId)));
 
         } catch (Exception e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + review)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + pageId)));
         }
     }
 }

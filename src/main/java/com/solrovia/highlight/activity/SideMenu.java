@@ -30,25 +30,25 @@ import java.util.ArrayList;
  * counts come from GetStatisticsTask, fetched again once the activity's isMenuRefresh is set.
  */
 class SideMenu {
-    final BaseActivity a;
-    final boolean en = WZApplication.photographerInfo.isEnglishVersion();
+    final BaseActivity activity;
+    final boolean isEnglish = WZApplication.photographerInfo.isEnglishVersion();
     final LayoutInflater inflater;
     ArrayList<StatisticsInfo> stats;
     Dialog dialog;
     LinearLayout list;
     View arrow;
 
-    SideMenu(BaseActivity a) {
-        this.a = a;
-        inflater = a.getLayoutInflater();
+    SideMenu(BaseActivity activity) {
+        this.activity = activity;
+        inflater = activity.getLayoutInflater();
     }
 
     void open() {
         UserInfo u = WZApplication.userInfo;
-        if (u.isLogined() && !u.isGuest() && (stats == null || a.isMenuRefresh)) {
-            new GetStatisticsTask(a, false, s -> {
+        if (u.isLogined() && !u.isGuest() && (stats == null || activity.isMenuRefresh)) {
+            new GetStatisticsTask(activity, false, s -> {
                 stats = s;
-                a.isMenuRefresh = false;
+                activity.isMenuRefresh = false;
                 show();
             }).execute();
         } else {
@@ -58,16 +58,16 @@ class SideMenu {
 
     void show() {
         if (dialog == null) {
-            dialog = new Dialog(a);
+            dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            list = new LinearLayout(a);
+            list = new LinearLayout(activity);
             list.setOrientation(LinearLayout.VERTICAL);
-            ScrollView scroll = new ScrollView(a);
+            ScrollView scroll = new ScrollView(activity);
             scroll.setBackgroundColor(Color.WHITE);
             scroll.addView(list);
             dialog.setContentView(scroll);
-            dialog.getWindow().setGravity((en ? Gravity.LEFT : Gravity.RIGHT) | Gravity.FILL_VERTICAL);
-            dialog.getWindow().setLayout(a.getResources().getDisplayMetrics().widthPixels * 4 / 5, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setGravity((isEnglish ? Gravity.LEFT : Gravity.RIGHT) | Gravity.FILL_VERTICAL);
+            dialog.getWindow().setLayout(activity.getResources().getDisplayMetrics().widthPixels * 4 / 5, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         build();
         dialog.show();
@@ -115,27 +115,27 @@ class SideMenu {
         }
         group(p.txtNotification, NotificationsActivity.class);
         group(p.txtPhotographerAboutTitle, AboutPhotographerActivity.class);
-        if (u.isLogined() && a.shouldHideLegacyBottomLayout() && !u.hasFinishedSelection()) {
+        if (u.isLogined() && activity.shouldHideLegacyBottomLayout() && !u.hasFinishedSelection()) {
             ItemMenuFinishSelectionBinding b = ItemMenuFinishSelectionBinding.inflate(inflater, list, true);
             b.btnFinishSelection.setText(p.txtFinishSelection);
             b.btnFinishSelection.setOnClickListener(v -> {
                 dialog.dismiss();
-                a.onFinishSelectionClick(v);
+                activity.onFinishSelectionClick(v);
             });
         }
         TextView button;
         if (u.isLogined()) {
-            button = en ? ItemMenuLogoutLtrBinding.inflate(inflater, list, true).btnLogout : ItemMenuLogoutRtlBinding.inflate(inflater, list, true).btnLogout;
+            button = isEnglish ? ItemMenuLogoutLtrBinding.inflate(inflater, list, true).btnLogout : ItemMenuLogoutRtlBinding.inflate(inflater, list, true).btnLogout;
             button.setText(R.string.logout);
             button.setOnClickListener(v -> {
                 dialog.dismiss();
-                a.application.setUserInfo(new UserInfo());
+                activity.application.setUserInfo(new UserInfo());
                 WZApplication.token = null;
                 WZApplication.username = WZApplication.password = null;
-                a.startOver();
+                activity.startOver();
             });
         } else {
-            button = en ? ItemMenuLoginLtrBinding.inflate(inflater, list, true).btnLogin : ItemMenuLoginRtlBinding.inflate(inflater, list, true).btnLogin;
+            button = isEnglish ? ItemMenuLoginLtrBinding.inflate(inflater, list, true).btnLogin : ItemMenuLoginRtlBinding.inflate(inflater, list, true).btnLogin;
             button.setText(p.txtJoinTheGallery);
             button.setOnClickListener(v -> open(LoginActivity.class, -1));
         }
@@ -151,7 +151,7 @@ class SideMenu {
     void group(String title, Class<?> screen) {
         View row;
         TextView tvTitle;
-        if (en) {
+        if (isEnglish) {
             ItemMenuGroupLtrBinding b = ItemMenuGroupLtrBinding.inflate(inflater, list, true);
             row = b.getRoot();
             tvTitle = b.tvMenuTitle;
@@ -175,7 +175,7 @@ class SideMenu {
         TextView tvTitle;
         TextView tvCount;
         View mark;
-        if (en) {
+        if (isEnglish) {
             ItemMenuSubLtrBinding b = ItemMenuSubLtrBinding.inflate(inflater, list, true);
             row = b.getRoot();
             tvTitle = b.tvMenuTitle;
@@ -190,7 +190,7 @@ class SideMenu {
         }
         tvTitle.setText(title);
         tvCount.setText(count);
-        boolean current = folder < 0 ? a.getClass() == screen : a instanceof UserGalleryActivity && ((UserGalleryActivity) a).folderIndex == folder;
+        boolean current = folder < 0 ? activity.getClass() == screen : activity instanceof UserGalleryActivity && ((UserGalleryActivity) activity).folderIndex == folder;
         mark.setVisibility(current ? View.VISIBLE : View.INVISIBLE);
         arrow.setVisibility(View.VISIBLE);
         row.setOnClickListener(v -> open(screen, folder));
@@ -202,16 +202,16 @@ class SideMenu {
      */
     void open(Class<?> screen, int folder) {
         dialog.dismiss();
-        if (folder >= 0 && a instanceof UserGalleryActivity) {
-            ((UserGalleryActivity) a).selectFolder(folder);
+        if (folder >= 0 && activity instanceof UserGalleryActivity) {
+            ((UserGalleryActivity) activity).selectFolder(folder);
             return;
         }
-        Intent intent = new Intent(a, screen);
+        Intent intent = new Intent(activity, screen);
         if (screen == UserGalleryActivity.class) {
             intent.putExtra("folder", folder).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
-        a.isMenuRefresh |= screen == AddGuestActivity.class || screen == WaitingActivity.class
+        activity.isMenuRefresh |= screen == AddGuestActivity.class || screen == WaitingActivity.class
                 || screen == RespondedActivity.class || screen == NoCommingActivity.class;
-        a.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

@@ -54,21 +54,21 @@ public class SlideShowActivity extends BaseActivity {
     }
 
     public void onRotate90(View view) {
-        int id = viewPager.getCurrentItem();
+        int position = viewPager.getCurrentItem();
 
         // Angles are kept per page index, and pages never rotated read as 0. Example: 270 + 90 =
         // 360, stored as 0.
-        angle = rotateAngles.get(id);
+        angle = rotateAngles.get(position);
         angle += 90;
         angle %= 360;
         // ImageFragment draws each page with its own entry in rotateAngles.
         WZApplication.angel = angle;
-        rotateAngles.put(id, angle);
+        rotateAngles.put(position, angle);
 
         // A fresh adapter makes the pager rebuild its pages so the new angle is applied, then the
         // same page is shown again.
         viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
-        viewPager.setCurrentItem(id);
+        viewPager.setCurrentItem(position);
     }
 
     public class PagerAdapter extends FragmentPagerAdapter {

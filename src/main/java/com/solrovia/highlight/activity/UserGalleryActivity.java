@@ -294,7 +294,7 @@ public class UserGalleryActivity extends BaseActivity implements View.OnClickLis
         UserSlideShowActivity.selectedPhoto = info;
         Intent intent = new Intent(this, UserSlideShowActivity.class);
         intent.putExtra("IsPhotographer", false);
-        intent.putExtra("isHideShare", !WZApplication.userInfo.isHideFolderItem(title));
+        intent.putExtra("isHideShare", !WZApplication.userInfo.isFolderShareShown(title));
         startActivity(intent);
     }
 

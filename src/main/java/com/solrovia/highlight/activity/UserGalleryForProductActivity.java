@@ -263,8 +263,8 @@ public class UserGalleryForProductActivity extends BaseActivity {
             // The count is 1 here, so this is always true and imagePath is always filled.
             if (checkedPositions.iterator().hasNext()) {
                 int position = checkedPositions.iterator().next();
-                Pair<Integer, Integer> paths = listImages.get(position);
-                imagePath = WZApplication.userInfo.images.get(paths.first).files.get(paths.second);
+                Pair<Integer, Integer> image = listImages.get(position);
+                imagePath = WZApplication.userInfo.images.get(image.first).files.get(image.second);
             }
             Intent intent = new Intent(this, ImageCroppingActivity.class);
             intent.putExtra("image", imagePath);
@@ -289,7 +289,7 @@ public class UserGalleryForProductActivity extends BaseActivity {
 
         final GetPropertiesTask getPropertiesTask = new GetPropertiesTask(getActivity(), mProductId, true, new GetPropertiesTask.OnGetPropertieslistener() {
             @Override
-            public void onResponse(ArrayList<OptionInfo> mOptionsForLargePhoto, ArrayList<OptionPriceInfo> mOptionsForSmallPhoto, ColorItem colorItem, double price) {
+            public void onResponse(ArrayList<OptionInfo> options, ArrayList<OptionPriceInfo> prices, ColorItem colorItem, double price) {
                 final JSONObject jsonCartObj = new JSONObject();
                 try {
                     jsonCartObj.put("uguid", WZApplication.userInfo.GUID);
@@ -309,18 +309,18 @@ public class UserGalleryForProductActivity extends BaseActivity {
                     if (checkedSize == 1) {
                         if (checkedPositions.iterator().hasNext()) {
                             Integer position = checkedPositions.iterator().next();
-                            Pair<Integer, Integer> paths = listImages.get(position);
-                            String imagePath = WZApplication.userInfo.images.get(paths.first).files.get(paths.second);
+                            Pair<Integer, Integer> image = listImages.get(position);
+                            String imagePath = WZApplication.userInfo.images.get(image.first).files.get(image.second);
                             jsonCartObj.put("picture", imagePath);
                         }
                     } else {
-                        JSONArray imagePath = new JSONArray();
+                        JSONArray imagePaths = new JSONArray();
                         for (Integer position : checkedPositions) {
-                            Pair<Integer, Integer> paths = listImages.get(position);
-                            String path = WZApplication.userInfo.images.get(paths.first).files.get(paths.second);
-                            imagePath.put(path);
+                            Pair<Integer, Integer> image = listImages.get(position);
+                            String path = WZApplication.userInfo.images.get(image.first).files.get(image.second);
+                            imagePaths.put(path);
                         }
-                        jsonCartObj.put("pictures", "{" + imagePath.toString() + "}");
+                        jsonCartObj.put("pictures", "{" + imagePaths.toString() + "}");
                     }
 
                     if (croppingData != null) {
@@ -387,12 +387,12 @@ public class UserGalleryForProductActivity extends BaseActivity {
 
             private final View layoutContainer;
             private final ImageView ivImage;
-            private final CheckBox checked;
+            private final CheckBox checkBox;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 ivImage = itemView.findViewById(R.id.image_view);
-                checked = itemView.findViewById(R.id.checkbox);
+                checkBox = itemView.findViewById(R.id.checkbox);
                 layoutContainer = itemView.findViewById(R.id.layout_container);
 
                 ivImage.setOnClickListener(new View.OnClickListener() {
@@ -400,20 +400,20 @@ public class UserGalleryForProductActivity extends BaseActivity {
                     public void onClick(View v) {
                         // A tap can always uncheck, but it checks only while fewer than mMaxValue
                         // images are selected.
-                        if (checked.isChecked() || checkedPositions.size() < mMaxValue) {
-                            checked.setChecked(!checked.isChecked());
+                        if (checkBox.isChecked() || checkedPositions.size() < mMaxValue) {
+                            checkBox.setChecked(!checkBox.isChecked());
                         } else {
                             Toast.makeText(getActivity(), mSelectedDescription, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
 
-                checked.setOnClickListener(new View.OnClickListener() {
+                checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (checked.isChecked() && checkedPositions.size() > mMaxValue) {
+                        if (checkBox.isChecked() && checkedPositions.size() > mMaxValue) {
                             Toast.makeText(getActivity(), mSelectedDescription, Toast.LENGTH_SHORT).show();
-                            checked.setChecked(false);
+                            checkBox.setChecked(false);
                         }
                     }
                 });
@@ -421,7 +421,7 @@ public class UserGalleryForProductActivity extends BaseActivity {
                 // This listener is the one place that changes checkedPositions, the border and the
                 // counter. Image taps, checkbox clicks and rebinding in bind all reach it through
                 // setChecked.
-                checked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
@@ -437,13 +437,13 @@ public class UserGalleryForProductActivity extends BaseActivity {
                 });
             }
 
-            public void bind(Pair<Integer, Integer> imagePath) {
-                String imageUrl = WZApplication.userInfo.images.get(imagePath.first).files.get(imagePath.second);
+            public void bind(Pair<Integer, Integer> image) {
+                String imageUrl = WZApplication.userInfo.images.get(image.first).files.get(image.second);
 
                 int lastDot = imageUrl.lastIndexOf(".");
                 imageUrl = imageUrl.substring(0, lastDot) + imageUrl.substring(lastDot);
                 MyLog.d("Image = %s", imageUrl);
-                itemView.setTag(imagePath);
+                itemView.setTag(image);
                 Picasso.get()
                         .load(imageUrl)
                         .placeholder(android.R.color.transparent)
@@ -453,9 +453,9 @@ public class UserGalleryForProductActivity extends BaseActivity {
                 // again. The set ends up unchanged, while the border and counter are refreshed for
                 // this view.
                 if (checkedPositions.contains(getAdapterPosition())) {
-                    checked.setChecked(true);
+                    checkBox.setChecked(true);
                 } else {
-                    checked.setChecked(false);
+                    checkBox.setChecked(false);
                 }
             }
 

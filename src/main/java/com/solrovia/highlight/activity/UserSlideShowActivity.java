@@ -512,7 +512,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
             if (selectedImageCount >= limit) {
 
                 proofing_selector.setChecked(false);
-                callActivity();
+                showSorryDialog();
                 return;
 
             }
@@ -660,7 +660,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
     TextView txtSorry;
     TextView txtForchangingYourPreferredPhoto;
 
-    public void callActivity() {
+    public void showSorryDialog() {
         final Dialog dialogBox = new Dialog(this, R.style.DialogTheme);
         dialogBox.setContentView(R.layout.activity_sorry);
 
@@ -817,11 +817,11 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
 
             // Printing opens the same carousel screen as buying.
             case R.id.btn_print_me:
-                Intent intent1 = new Intent(getActivity(), CaroselActivity.class);
-                String pictureName1 = url.substring(url.lastIndexOf('/') + 1);
-                intent1.putExtra("image", url);
-                intent1.putExtra("pictureName", pictureName1);
-                startActivity(intent1);
+                Intent printIntent = new Intent(getActivity(), CaroselActivity.class);
+                String printPictureName = url.substring(url.lastIndexOf('/') + 1);
+                printIntent.putExtra("image", url);
+                printIntent.putExtra("pictureName", printPictureName);
+                startActivity(printIntent);
                 finish();
 
                 break;
@@ -946,7 +946,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
                 String file_Name = GlobalFunc.decodeUrl(WZApplication.userInfo.images.get(pair.first).files.get(pair.second).substring(GlobalFunc.encodeUrl(WZApplication.userInfo.baseUrl).length())).trim();
 
                 boolean isNew = true;
-                int id = 0;
+                int matchIndex = 0;
 
                 int index = 0;
                 for (String files_Name : WZApplication.userInfo.filesInQuickAlbum) {
@@ -954,9 +954,8 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
                     if (files_Name.contains(file_Name)) {
 
                         isNew = false;
-                        // id is the list index of the match. remove(int) below uses it to drop
-                        // that entry.
-                        id = index;
+                        // remove(int) below drops the entry at matchIndex.
+                        matchIndex = index;
                         break;
                     }
 
@@ -991,7 +990,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
                     imageButtonCheck.setChecked(false);
                     txtPhotoSelected.setText(WZApplication.userInfo.txtSelectThePhoto);
                     txtQuickAlbum.setText(WZApplication.userInfo.numberOfImagesQuickAlbum + "/" + WZApplication.userInfo.quickAlbumButtonMin);
-                    WZApplication.userInfo.filesInQuickAlbum.remove(id);
+                    WZApplication.userInfo.filesInQuickAlbum.remove(matchIndex);
                 }
                 buttonQuickAlbum.setSelected(isNew);
 
@@ -1025,8 +1024,8 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
             return;
         }
 
-        int readStoragePermissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (readStoragePermissionState != PackageManager.PERMISSION_GRANTED) {
+        int writeStoragePermissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (writeStoragePermissionState != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_SHARE_EXTERNAL);
         } else {
             shareImage(imageUrl);
@@ -1368,8 +1367,8 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
         // created here.
         updateQuickAlbumLayout(pair);
 
-        String url = Utils.urlToFileName(Utils.getUrl(WZApplication.userInfo, pair));
-        if (WZApplication.userInfo.isShowImage(url)) {
+        String fileName = Utils.urlToFileName(Utils.getUrl(WZApplication.userInfo, pair));
+        if (WZApplication.userInfo.isShowImage(fileName)) {
             btnShare.setVisibility(View.VISIBLE);
         } else {
             btnShare.setVisibility(View.GONE);
@@ -1445,14 +1444,12 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
 
             txtQuickAlbum.setText(WZApplication.userInfo.numberOfImagesQuickAlbum + "/" + WZApplication.userInfo.quickAlbumButtonMin);
 
-            // Here isNew is true when the photo is already in the quick album. In onClick the same
-            // name means the opposite.
             String file_Name = GlobalFunc.decodeUrl(WZApplication.userInfo.images.get(pair.first).files.get(pair.second).substring(GlobalFunc.encodeUrl(WZApplication.userInfo.baseUrl).length())).trim();
-            boolean isNew = false;
+            boolean isInQuickAlbum = false;
             for (String files_Name : WZApplication.userInfo.filesInQuickAlbum) {
 
                 if (files_Name.contains(file_Name)) {
-                    isNew = true;
+                    isInQuickAlbum = true;
                     break;
 
                 }
@@ -1461,7 +1458,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
             }
 
             if (buttonQuickAlbum != null && imageButtonCheck != null) {
-                if (isNew) {
+                if (isInQuickAlbum) {
                     buttonQuickAlbum.setSelected(true);
                     txtPhotoSelected.setText(WZApplication.userInfo.txtPhotoSelected);
                     imageButtonCheck.setChecked(true);
@@ -1532,11 +1529,11 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
         txtQuickAlbum.setText(WZApplication.userInfo.numberOfImagesQuickAlbum + "/" + WZApplication.userInfo.quickAlbumButtonMin);
 
         String file_Name = GlobalFunc.decodeUrl(WZApplication.userInfo.images.get(pair.first).files.get(pair.second).substring(GlobalFunc.encodeUrl(WZApplication.userInfo.baseUrl).length())).trim();
-        boolean isNew = false;
+        boolean isInQuickAlbum = false;
         for (String files_Name : WZApplication.userInfo.filesInQuickAlbum) {
 
             if (files_Name.contains(file_Name)) {
-                isNew = true;
+                isInQuickAlbum = true;
                 break;
 
             }
@@ -1545,7 +1542,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
         }
 
         if (buttonQuickAlbum != null && imageButtonCheck != null) {
-            if (isNew) {
+            if (isInQuickAlbum) {
                 buttonQuickAlbum.setSelected(true);
                 txtPhotoSelected.setText(WZApplication.userInfo.txtPhotoSelected);
                     imageButtonCheck.setChecked(true);

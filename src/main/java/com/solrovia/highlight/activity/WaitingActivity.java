@@ -75,18 +75,18 @@ public class WaitingActivity extends BaseActivity {
 
         GetListVisitorsStatusTask loadWaitingsTask = new GetListVisitorsStatusTask(this, 2, true, new GetListVisitorsStatusTask.OnGetVisitorsListner() {
             @Override
-            public void OnGetVisitors(StatisticsInfo _countInfo, ArrayList<VisitorInfo> waitings, String strBaseURL) {
+            public void OnGetVisitors(StatisticsInfo statistic, ArrayList<VisitorInfo> waitings, String baseUrl) {
 
                 // mVisitors is cleared and refilled in place because the adapter reads this same
                 // list. A null result leaves it empty.
-                mStatistic = _countInfo;
+                mStatistic = statistic;
                 mVisitors.clear();
 
                 if(waitings != null)
                 mVisitors.addAll(waitings);
 
                 // Kept so that reInvite can build each guest's link from this base URL.
-                mBaseUrl = strBaseURL;
+                mBaseUrl = baseUrl;
 
                 mAdapter.notifyDataSetChanged();
 
@@ -114,18 +114,18 @@ public class WaitingActivity extends BaseActivity {
 
         Intent intent = new Intent(this, ThanksActivity.class);
         ArrayList<String> arrayPhones    = new ArrayList<String>();
-        ArrayList<String> arrayLinkPhones= new ArrayList<String>();
+        ArrayList<String> arrayUrls= new ArrayList<String>();
 
         for(int i=0; i<mVisitors.size(); i++) {
 
             arrayPhones.add(mVisitors.get(i).phone);
-            arrayLinkPhones.add(mBaseUrl + mVisitors.get(i).postfix);
+            arrayUrls.add(mBaseUrl + mVisitors.get(i).postfix);
 
         }
 
         intent.putExtra("type", 1);
         intent.putStringArrayListExtra("phones", arrayPhones);
-        intent.putStringArrayListExtra("urls", arrayLinkPhones);
+        intent.putStringArrayListExtra("urls", arrayUrls);
 
         startActivity(intent);
         overridePendingTransition(R.anim.move_in_up, R.anim.move_out_up);

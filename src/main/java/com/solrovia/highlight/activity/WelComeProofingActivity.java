@@ -15,7 +15,7 @@ import com.solrovia.highlight.WZApplication;
 public class WelComeProofingActivity extends BaseActivity {
 
     TextView txtalbname;
-    String Alb_Dta,temp;
+    String productNames,productName;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,30 +43,30 @@ public class WelComeProofingActivity extends BaseActivity {
         // A single product shows just its name. Several products are joined with ", " and nothing
         // after the last. For example, "A", "B" and "C" give "A, B, C".
         if(WZApplication.userInfo.products.size()==1){
-            int sizeval = WZApplication.userInfo.products.size();
-            for (int count=0;count < sizeval; count++) {
-                temp = WZApplication.userInfo.products.get(count).name;
-                if (Alb_Dta != null)
-                    Alb_Dta = Alb_Dta + temp;
+            int productCount = WZApplication.userInfo.products.size();
+            for (int i=0;i < productCount; i++) {
+                productName = WZApplication.userInfo.products.get(i).name;
+                if (productNames != null)
+                    productNames = productNames + productName;
                 else
-                    Alb_Dta = temp;
+                    productNames = productName;
             }
         }else {
-            // With no products the loop never runs, so Alb_Dta stays null when it is passed to
+            // With no products the loop never runs, so productNames stays null when it is passed to
             // setText.
-            int sizeval = WZApplication.userInfo.products.size();
-            for (int count=0;count < sizeval; count++) {
-                    temp = WZApplication.userInfo.products.get(count).name;
-                if (count < sizeval - 1) {
-                    temp = temp+", ";
+            int productCount = WZApplication.userInfo.products.size();
+            for (int i=0;i < productCount; i++) {
+                    productName = WZApplication.userInfo.products.get(i).name;
+                if (i < productCount - 1) {
+                    productName = productName+", ";
                 }
-                if (Alb_Dta != null)
-                    Alb_Dta = Alb_Dta + temp;
+                if (productNames != null)
+                    productNames = productNames + productName;
                 else
-                    Alb_Dta = temp;
+                    productNames = productName;
             }
         }
-            txtalbname.setText(Alb_Dta);
+            txtalbname.setText(productNames);
 
         txtWelcomeToYourGallery.setText(WZApplication.userInfo.txtWelcomeToYourGallery);
         txtWelcomeDesc.setText(WZApplication.userInfo.txtWelcomeDesc);

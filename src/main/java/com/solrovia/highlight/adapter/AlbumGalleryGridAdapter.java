@@ -61,9 +61,9 @@ public class AlbumGalleryGridAdapter extends BaseAdapter {
             // before cells are created, or they keep the old listener.
             view.setOnClickListener(this.onItemClick);
         }
-        ImageInfo imageInfo1 = this.imageInfo.images.get(position);
-        String url = imageInfo1.url_s;
-        view.setTag(imageInfo1);
+        ImageInfo image = this.imageInfo.images.get(position);
+        String url = image.url_s;
+        view.setTag(image);
         PicassoLoader.loadImage(this.mActivity,(AspectImageButton) view,url, android.R.color.transparent);
         return view;
     }

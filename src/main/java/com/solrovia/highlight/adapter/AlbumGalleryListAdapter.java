@@ -20,11 +20,11 @@ public class AlbumGalleryListAdapter extends BaseAdapter {
     AlbumStyleInfo imageInfo;
     boolean isPhotographer;
 
-    public AlbumGalleryListAdapter(BaseActivity _mainActivity, AlbumStyleInfo _imageInfo
-            , boolean _isPhotographer) {
-        this.mActivity = _mainActivity;
-        this.imageInfo = _imageInfo;
-        isPhotographer = _isPhotographer;
+    public AlbumGalleryListAdapter(BaseActivity activity, AlbumStyleInfo imageInfo
+            , boolean isPhotographer) {
+        this.mActivity = activity;
+        this.imageInfo = imageInfo;
+        this.isPhotographer = isPhotographer;
     }
 
     @Override

@@ -60,20 +60,20 @@ public class ColorAdapter extends ArrayAdapter {
             ResolutionSet._instance.iterateChild(convertView);
         }
 
-        ValueItem colorItem = mColors.values.get(position);
+        ValueItem color = mColors.values.get(position);
 
         TextView tvColorTitle = convertView.findViewById(R.id.tv_title);
         // A null name shows an empty title, not a recycled view's previous one.
-        tvColorTitle.setText(colorItem.name != null ? colorItem.name : "");
+        tvColorTitle.setText(color.name != null ? color.name : "");
 
         // if the color value is not empty, show it as the image view background
         ImageView ivColorImage = convertView.findViewById(R.id.iv_image);
-        if (colorItem.value != null && !colorItem.value.isEmpty()) {
+        if (color.value != null && !color.value.isEmpty()) {
             ivColorImage.setVisibility(View.VISIBLE);
             try {
                 // Color.parseColor throws IllegalArgumentException on unknown formats. That is
                 // caught, and the swatch is hidden rather than showing a recycled colour.
-                ivColorImage.setBackgroundColor(Color.parseColor(colorItem.value));
+                ivColorImage.setBackgroundColor(Color.parseColor(color.value));
             } catch (Exception e) {
                 e.printStackTrace();
                 ivColorImage.setVisibility(View.GONE);

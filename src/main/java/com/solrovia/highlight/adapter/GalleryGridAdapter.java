@@ -62,11 +62,11 @@ public class GalleryGridAdapter extends BaseAdapter {
 			// cells are created.
 			view.setOnClickListener(this.onItemClick);
 		}
-		ImageInfo imageInfo1 = this.imageInfo.images.get(position);
+		ImageInfo image = this.imageInfo.images.get(position);
 
-        String url = imageInfo1.url_s;
+        String url = image.url_s;
 
-        view.setTag(imageInfo1);
+        view.setTag(image);
 		PicassoLoader.loadImage(this.mActivity,(AspectImageButton) view,url, android.R.color.transparent);
         return view;
 	}

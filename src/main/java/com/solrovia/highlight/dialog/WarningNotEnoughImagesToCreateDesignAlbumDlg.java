@@ -50,9 +50,9 @@ public class WarningNotEnoughImagesToCreateDesignAlbumDlg extends BaseDialog {
         TextView tv_description = findViewById(R.id.tv_description);
         tv_description.setText(stringBuilder.toString());
 
-        TextView tv_title = findViewById(R.id.finish_selecting);
-        tv_title.setText(WZApplication.photographerInfo.txtFinishSelection);
-        tv_title.setOnClickListener(new View.OnClickListener() {
+        TextView tv_finish_selecting = findViewById(R.id.finish_selecting);
+        tv_finish_selecting.setText(WZApplication.photographerInfo.txtFinishSelection);
+        tv_finish_selecting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The branches are checked in order, and the first enabled feature wins. If none

@@ -63,11 +63,11 @@ public class ProductInfo {
 					String imageUrl = Utils.fileNameToUrl(productFolder, fileName, imageNames.getString(i)).replace("/gallery/gallery", "/gallery");
 					int hashCode = imageUrl.hashCode();
 
-					Pair<Integer,Integer> mask = resourceHashes.get(hashCode);
+					Pair<Integer,Integer> position = resourceHashes.get(hashCode);
 					// Images with no matching hash are skipped; since String.hashCode can collide,
 					// a match can point at a different resource.
-					if (mask != null)
-						this.images.add(mask);
+					if (position != null)
+						this.images.add(position);
 				}
 			}
 		} catch (Exception e) {

@@ -217,9 +217,9 @@ public class UserInfo {
     }
 
     /**
-     * Despite the name, true means the folder's share buttons are shown.
+     * True when the folder's share buttons are shown.
      */
-    public boolean isHideFolderItem(String folderTitle) {
+    public boolean isFolderShareShown(String folderTitle) {
         return isShowImage(folderTitle);
     }
 

@@ -50,9 +50,9 @@ public class AddRemoveProductFromToFavoriteTask extends RequestTask {
             final int numFav = response.optInt("numOfFavorite");
             // True only when "data" is exactly "Ok" (case-sensitive); a missing key gives "" and
             // so false.
-            final boolean isContain = "Ok".equals(response.optString("data", ""));
+            final boolean isOk = "Ok".equals(response.optString("data", ""));
             if (listener != null) {
-                listener.onResponse(isContain, numFav);
+                listener.onResponse(isOk, numFav);
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);

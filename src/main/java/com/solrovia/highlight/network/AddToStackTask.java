@@ -27,14 +27,14 @@ public class AddToStackTask extends RequestTask {
     void sendResult(boolean result, JSONObject res) {
         // Stays 0 unless both "message" and "total" are read; a missing "message" throws before
         // "total" is reached.
-        int isTotal = 0;
+        int total = 0;
         try {
             if (res != null) {
                 String msg = res.getString("message");
                 Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                 // The toast has already been shown, so a missing "total" still shows the message
                 // but reports 0.
-                isTotal = res.getInt("total");
+                total = res.getInt("total");
             }
         } catch (Exception e) {
 
@@ -43,11 +43,11 @@ public class AddToStackTask extends RequestTask {
         }
         // Called on every outcome.
         if (listener != null)
-            listener.onAddToStackListner(isTotal);
+            listener.onAddToStackListner(total);
     }
 
 
     public interface OnAddToStackListner {
-        void onAddToStackListner(int isTotal);
+        void onAddToStackListner(int total);
     }
 }

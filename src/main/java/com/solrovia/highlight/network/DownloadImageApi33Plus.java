@@ -75,13 +75,13 @@ public class DownloadImageApi33Plus extends RequestTask {
         for (int j = 0; j < values.size(); j++) {
 
             String _url = values.get(j);
-            File fileNameTemp = new File(GlobalFunc.getDownloadFilePath(_url));
-            downloadFile = fileNameTemp.getAbsolutePath();
-            storeDirectory = fileNameTemp.getParent();
+            File imageFile = new File(GlobalFunc.getDownloadFilePath(_url));
+            downloadFile = imageFile.getAbsolutePath();
+            storeDirectory = imageFile.getParent();
             // The old file is deleted first because the stream below opens in append mode;
             // otherwise new bytes would follow the old ones.
-            if (fileNameTemp.exists()) {
-                fileNameTemp.delete();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
 
             InputStream inputStream = null;
@@ -97,7 +97,7 @@ public class DownloadImageApi33Plus extends RequestTask {
                 byte[] buffer = new byte[16384];
                 int bufferLength = 0;
 
-                fos = new FileOutputStream(fileNameTemp, true);
+                fos = new FileOutputStream(imageFile, true);
 
                 // read returns -1 at end of stream; the loop also stops on a 0-byte read.
                 while ((bufferLength = inputStream.read(buffer)) > 0) {

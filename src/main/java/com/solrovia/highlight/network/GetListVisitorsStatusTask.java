@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class GetListVisitorsStatusTask extends RequestTask {
 	public interface OnGetVisitorsListner {
-		public void OnGetVisitors (StatisticsInfo statInfo, ArrayList<VisitorInfo> visitors, String custom);
+		public void OnGetVisitors (StatisticsInfo statInfo, ArrayList<VisitorInfo> visitors, String baseUrl);
 	}
 	
 	OnGetVisitorsListner listener = null;
@@ -33,11 +33,11 @@ public class GetListVisitorsStatusTask extends RequestTask {
 	void sendResult(boolean result, JSONObject jsonObj) {
 		ArrayList<VisitorInfo> arrVisitors = new ArrayList<VisitorInfo> ();
 		StatisticsInfo statInfo = null;
-		String custom = "";
+		String baseUrl = "";
 		
 		if (jsonObj != null) {
 			try {
-				custom = jsonObj.getString("base");
+				baseUrl = jsonObj.getString("base");
 				JSONArray arrData = jsonObj.getJSONArray("data");
 				if (arrData.length() > 0) {
 					JSONObject jsonInfo = arrData.getJSONObject(0);
@@ -59,7 +59,7 @@ public class GetListVisitorsStatusTask extends RequestTask {
 			}
 		}
 
-		if (listener != null) listener.OnGetVisitors(statInfo, arrVisitors, custom);
+		if (listener != null) listener.OnGetVisitors(statInfo, arrVisitors, baseUrl);
 	}
 	
 }

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 
 public class GetPaymentSuccessTask extends RequestTask {
 	
-	public interface OnGetProductCategoriesListener {
+	public interface OnPaymentSuccessListener {
 		public void onResponse (JSONObject response);
 	}
 	
-	OnGetProductCategoriesListener listener = null;
+	OnPaymentSuccessListener listener = null;
 	
-	public GetPaymentSuccessTask(Context context, String paymentJsonString, String status, OnGetProductCategoriesListener listener) {
+	public GetPaymentSuccessTask(Context context, String paymentJsonString, String status, OnPaymentSuccessListener listener) {
 		super(context, null, true);
 		this.mContext = context;
 		

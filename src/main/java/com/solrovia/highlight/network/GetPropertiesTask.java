@@ -33,7 +33,7 @@ public class GetPropertiesTask extends RequestTask {
      */
     @Override
     void sendResult(boolean success, JSONObject json) {
-        ArrayList<OptionInfo> arraylist = new ArrayList<>();
+        ArrayList<OptionInfo> optionList = new ArrayList<>();
         ArrayList<OptionPriceInfo> pricelist = new ArrayList<>();
         ColorItem colorItem = new ColorItem();
         ArrayList<String> arrIntroImages = new ArrayList<>();
@@ -47,18 +47,18 @@ public class GetPropertiesTask extends RequestTask {
                 // section leaves partly filled lists, but the gallery and colors are still parsed.
                 try {
                     JSONObject propertiesObj = results.getJSONObject("properties");
-                    JSONArray results1 = propertiesObj.getJSONArray("options");
-                    for (int i = 0; i < results1.length(); i++) {
-                        JSONObject result = results1.getJSONObject(i);
+                    JSONArray optionsArray = propertiesObj.getJSONArray("options");
+                    for (int i = 0; i < optionsArray.length(); i++) {
+                        JSONObject result = optionsArray.getJSONObject(i);
                         Gson gson = new Gson();
                         OptionInfo optionInfo = gson.fromJson(result.toString(), OptionInfo.class);
-                        arraylist.add(optionInfo);
+                        optionList.add(optionInfo);
                     }
                     // The option names become the keys looked up in each price row. Duplicate
                     // names count once, and HashSet order is unspecified, so the order of
                     // combinedInfos is not fixed.
                     Set<String> props = new HashSet<String>();
-                    for (OptionInfo optionInfo : arraylist) {
+                    for (OptionInfo optionInfo : optionList) {
                         props.add(optionInfo.name);
                     }
 
@@ -115,7 +115,7 @@ public class GetPropertiesTask extends RequestTask {
         }
 
         if (this.listener != null)
-            this.listener.onResponse(arraylist, pricelist, colorItem, productPrice);
+            this.listener.onResponse(optionList, pricelist, colorItem, productPrice);
     }
 
     public interface OnGetPropertieslistener {

@@ -41,8 +41,8 @@ public class GetShippingMethodTask extends RequestTask{
                 for (int i = 0 ; i < results.length() ; i++) {
                     JSONObject result = results.getJSONObject(i);
                     Gson gson = new Gson();
-                    ShipMethodInfo stateInfo = gson.fromJson(result.toString(), ShipMethodInfo.class);
-                    shippingList.add(stateInfo);
+                    ShipMethodInfo shipMethod = gson.fromJson(result.toString(), ShipMethodInfo.class);
+                    shippingList.add(shipMethod);
                 }
             }
         } catch (Exception e) {

@@ -13,8 +13,8 @@ public class SaveProductAndPicInCartTask extends RequestTask {
         void OnSaveProductInCart(boolean isSuccess);
     }
     OnSaveProductInCartListener  listener = null;
-    public SaveProductAndPicInCartTask(Context context, JSONObject request , boolean nonShowProgress , OnSaveProductInCartListener listener) {
-        super(context, null, nonShowProgress, request);
+    public SaveProductAndPicInCartTask(Context context, JSONObject request , boolean showProgress , OnSaveProductInCartListener listener) {
+        super(context, null, showProgress, request);
         mContext = context;
 
         strUrl = String.format(ServerInfo.SAVE_PRODUCT_AND_PIC_IN_CART, WZApplication.userInfo.GUID , WZApplication.token);

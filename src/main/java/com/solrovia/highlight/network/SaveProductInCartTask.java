@@ -13,8 +13,8 @@ public class SaveProductInCartTask extends RequestTask {
         void OnSaveProductInCart(boolean isSuccess);
     }
     OnSaveProductInCartListner  listener = null;
-    public SaveProductInCartTask(Context context, JSONObject request, boolean nonShowProgress , OnSaveProductInCartListner listener) {
-        super(context, null, nonShowProgress, request);
+    public SaveProductInCartTask(Context context, JSONObject request, boolean showProgress , OnSaveProductInCartListner listener) {
+        super(context, null, showProgress, request);
         mContext = context;
 
         strUrl = String.format(ServerInfo.SAVE_PRODUCT_IN_CART, WZApplication.userInfo.GUID , WZApplication.token);

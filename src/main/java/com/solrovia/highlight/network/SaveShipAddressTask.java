@@ -14,8 +14,8 @@ public class SaveShipAddressTask extends RequestTask {
         void OnSaveShipAddress(ShipAddressInfo shipAddress);
     }
     OnSaveShipAddressListner  listener = null;
-    public SaveShipAddressTask(Context context, JSONObject request, boolean nonShowProgress, OnSaveShipAddressListner listener) {
-        super(context, null, nonShowProgress, request);
+    public SaveShipAddressTask(Context context, JSONObject request, boolean showProgress, OnSaveShipAddressListner listener) {
+        super(context, null, showProgress, request);
         mContext = context;
         strUrl = String.format(ServerInfo.SAVE_SHIP_ADDRESS, WZApplication.token);
         this.listener = listener;

@@ -22,7 +22,7 @@ public class SendSMSTask extends RequestTask{
     ArrayList<String> phones = new ArrayList<>();
     ArrayList<String> urls = new ArrayList<>();
     String message = "";
-    public SendSMSTask(Context context, int type, ArrayList<String> phoneList, ArrayList<String> urlList, String _message, boolean nonShowProgress, OnSendSmsListner listener) {
+    public SendSMSTask(Context context, int type, ArrayList<String> phoneList, ArrayList<String> urlList, String _message, boolean showProgress, OnSendSmsListner listener) {
         super(context, null, true);
         mContext = context;
         message = _message;

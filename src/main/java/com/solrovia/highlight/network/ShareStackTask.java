@@ -15,8 +15,8 @@ public class ShareStackTask extends RequestTask {
         void onShareStackListner(String id);
     }
     OnShareStackListner  listener = null;
-    public ShareStackTask(Context context, String token, boolean nonShowProgress, List<String> imagesName, OnShareStackListner listener) {
-        super(context, null, nonShowProgress);
+    public ShareStackTask(Context context, String token, boolean showProgress, List<String> imagesName, OnShareStackListner listener) {
+        super(context, null, showProgress);
         mContext = context;
         strUrl = ServerInfo.FACEBOOK_SHARE_API;
         this.listener = listener;

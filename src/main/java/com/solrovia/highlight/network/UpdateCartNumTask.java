@@ -11,8 +11,8 @@ public class UpdateCartNumTask extends RequestTask {
         void onResponse(boolean isSuccess);
     }
     OnUpdateCartListener  listener = null;
-    public UpdateCartNumTask(Context context, int cartID, int quantity,  boolean nonShowProgress, OnUpdateCartListener listener) {
-        super(context, null, nonShowProgress);
+    public UpdateCartNumTask(Context context, int cartID, int quantity,  boolean showProgress, OnUpdateCartListener listener) {
+        super(context, null, showProgress);
         mContext = context;
 
         strUrl = String.format(ServerInfo.UPDATE_CART_NUM_ITEMS, cartID);

@@ -14,8 +14,8 @@ public class UpdateCurrentThemeTask extends RequestTask {
     }
     OnUpdateCurrentThemeListner  listener = null;
 
-    public UpdateCurrentThemeTask(Context context, String themeGuid, boolean nonShowProgress, OnUpdateCurrentThemeListner listener) {
-        super(context, null, nonShowProgress);
+    public UpdateCurrentThemeTask(Context context, String themeGuid, boolean showProgress, OnUpdateCurrentThemeListner listener) {
+        super(context, null, showProgress);
         mContext = context;
         strUrl = ServerInfo.UPDATE_CURRENT_THEME;
         this.listener = listener;

@@ -13,8 +13,8 @@ public class UpdateDateCoverTask extends RequestTask {
         void onResponse(boolean isSuccess);
     }
     OnUpdateDateCoverListener  listener = null;
-    public UpdateDateCoverTask(Context context, JSONObject request , boolean nonShowProgress , OnUpdateDateCoverListener listener) {
-        super(context, null, nonShowProgress, request);
+    public UpdateDateCoverTask(Context context, JSONObject request , boolean showProgress , OnUpdateDateCoverListener listener) {
+        super(context, null, showProgress, request);
         mContext = context;
 
         strUrl = String.format(ServerInfo.UPDATE_DATE_COVER, WZApplication.userInfo.GUID);

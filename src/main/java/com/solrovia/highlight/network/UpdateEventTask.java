@@ -13,8 +13,8 @@ public class UpdateEventTask extends RequestTask{
         void onDone();
     }
     OnUpdateEventListner  listener = null;
-    public UpdateEventTask(Context context, String CoupleNames, String DateWed, String Text, String Place, String Address, String CerTime, String RecTime, String BrideParent, String GroomParent, boolean nonShowProgress, OnUpdateEventListner listener) {
-        super(context, null, nonShowProgress);
+    public UpdateEventTask(Context context, String CoupleNames, String DateWed, String Text, String Place, String Address, String CerTime, String RecTime, String BrideParent, String GroomParent, boolean showProgress, OnUpdateEventListner listener) {
+        super(context, null, showProgress);
         mContext = context;
 
         strUrl = ServerInfo.UPDATE_EVENT;

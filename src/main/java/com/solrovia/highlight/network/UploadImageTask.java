@@ -13,8 +13,8 @@ public class UploadImageTask extends RequestTask{
         void onDone();
     }
     OnUploadImageListner  listener = null;
-    public UploadImageTask(Context context, String image, boolean nonShowProgress, OnUploadImageListner listener) {
-        super(context, null, nonShowProgress);
+    public UploadImageTask(Context context, String image, boolean showProgress, OnUploadImageListner listener) {
+        super(context, null, showProgress);
         mContext = context;
 
         strUrl = ServerInfo.UPDATE_IMAGE;

@@ -12,13 +12,13 @@ import org.json.JSONObject;
  */
 public class putImageTask extends RequestTask {
 
-    public interface onGetInfoListener2 {
+    public interface OnPutImageListener {
         void onGetInfo(ShareImageInfo info);
     }
 
-    onGetInfoListener2 listener = null;
+    OnPutImageListener listener = null;
 
-    public putImageTask(Context context, String fbAccessToken, String image, String albumKey, onGetInfoListener2 listener) {
+    public putImageTask(Context context, String fbAccessToken, String image, String albumKey, OnPutImageListener listener) {
         super(context, null, false);
         strUrl = ServerInfo.PUT_IMAGE;
         this.listener = listener;

@@ -196,9 +196,9 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
         // The hosting context must be a UserGalleryActivity; this cast and many below throw
         // otherwise.
         String currentFolder = ((UserGalleryActivity) getContext()).title;
-        // Share buttons are hidden when isHideFolderItem returns false for the current folder
+        // Share buttons are hidden when isFolderShareShown returns false for the current folder
         // title.
-        if (!WZApplication.userInfo.isHideFolderItem(currentFolder)) {
+        if (!WZApplication.userInfo.isFolderShareShown(currentFolder)) {
             btnShare.setVisibility(GONE);
             btnShareOutside.setVisibility(GONE);
         }
@@ -484,10 +484,10 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
                          tvUseWifiHint.setTextColor(Color.BLACK);
                      }
                      @Override
-                     public void onResourceReady(Bitmap bitmapVar, Transition<? super Bitmap> transition) {
+                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                          progressLoading.setVisibility(GONE);
                          tvUseWifiHint.setVisibility(GONE);
-                         image.setImageBitmap(bitmapVar);
+                         image.setImageBitmap(resource);
                      }
                  });
 
@@ -551,10 +551,10 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
                     favoriteRunningAnimatorSet = new AnimatorSet();
                     // The heart shrinks to 10% and fades out over 150 ms, then snaps back to full
                     // size and opacity in the end listener.
-                    ObjectAnimator alphaScaleX = ObjectAnimator.ofFloat(btnMakeFavorite, View.SCALE_X, 0.1f);
-                    ObjectAnimator alphaScaleY = ObjectAnimator.ofFloat(btnMakeFavorite, View.SCALE_Y, 0.1f);
-                    ObjectAnimator alpha = ObjectAnimator.ofFloat(btnMakeFavorite, View.ALPHA, 0.f);
-                    favoriteRunningAnimatorSet.playTogether(alphaScaleX, alphaScaleY, alpha);
+                    ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(btnMakeFavorite, View.SCALE_X, 0.1f);
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(btnMakeFavorite, View.SCALE_Y, 0.1f);
+                    ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(btnMakeFavorite, View.ALPHA, 0.f);
+                    favoriteRunningAnimatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
 
                     favoriteRunningAnimatorSet.addListener(new AnimatorListenerAdapter() {
                         @Override
@@ -787,12 +787,12 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
         String url = WZApplication.userInfo.images.get(photoPair.first).files.get(photoPair.second);
         // Unlike the displayed name, this keeps the extension. For example, "a/b/IMG_01.jpg" gives
         // "IMG_01.jpg".
-        String finalFilename = url.substring(url.lastIndexOf('/') + 1);
+        String pictureName = url.substring(url.lastIndexOf('/') + 1);
         switch (v.getId()) {
             case R.id.btn_print_me:
             case R.id.btn_print_outside:
 
-                ((UserGalleryActivity) getContext()).goToCarosel(url, finalFilename);
+                ((UserGalleryActivity) getContext()).goToCarosel(url, pictureName);
                 break;
             case R.id.btn_star_me:
                 onProofingItemClick();
@@ -1043,7 +1043,7 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
                 if(!WZApplication.userInfo.getfacebookAlbumKey().equalsIgnoreCase("")) {
                     key = WZApplication.userInfo.getfacebookAlbumKey();
                 }
-                new putImageTask(getContext(), UserImageItemView.mediaPrefs.getString("token", ""), sharefile, key, new putImageTask.onGetInfoListener2() {
+                new putImageTask(getContext(), UserImageItemView.mediaPrefs.getString("token", ""), sharefile, key, new putImageTask.OnPutImageListener() {
                     @Override
                     public void onGetInfo(ShareImageInfo facePostInfo) {
                         progress.dismiss();

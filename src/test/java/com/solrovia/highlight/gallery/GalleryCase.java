@@ -47,13 +47,13 @@ abstract class GalleryCase extends ServerTest {
         return g;
     }
 
-    static JsonObject user(int i) {
+    static JsonObject userAt(int i) {
         return server.state().getAsJsonArray("users").get(i).getAsJsonObject();
     }
 
     /** The server's selection of the user's product at index p. */
     static JsonArray selected(int i, int p) {
-        return user(i).getAsJsonArray("products").get(p).getAsJsonObject().getAsJsonArray("selected");
+        return userAt(i).getAsJsonArray("products").get(p).getAsJsonObject().getAsJsonArray("selected");
     }
 
     static String text(Activity a, int id) {

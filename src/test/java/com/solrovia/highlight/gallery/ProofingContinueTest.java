@@ -57,7 +57,7 @@ public class ProofingContinueTest extends GalleryCase {
         c.findViewById(R.id.txtFinishSelection).performClick();
         ProofingStartActivity s = next(c, ProofingStartActivity.class);
         assertEquals("Canvas print", s.getIntent().getStringExtra("product_name"));
-        assertTrue(user(0).getAsJsonArray("products").get(0).getAsJsonObject().get("finished").getAsBoolean());
+        assertTrue(userAt(0).getAsJsonArray("products").get(0).getAsJsonObject().get("finished").getAsBoolean());
         s.findViewById(R.id.txtStart).performClick();
         // Start brings back the gallery under it (CLEAR_TOP).
         assertEquals(UserGalleryActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());

@@ -94,7 +94,7 @@ public class UserImageItemViewTest extends GalleryCase {
         check.performClick();
         await(() -> WZApplication.userInfo.numberOfImagesQuickAlbum == 1);
         assertTrue(check.isChecked());
-        assertEquals("[\"/gallery/outdoor/o1.png\"]", user(1).get("quickAlbum").toString());
+        assertEquals("[\"/gallery/outdoor/o1.png\"]", userAt(1).get("quickAlbum").toString());
         assertEquals("1/3", text(g, R.id.tv_quick_album_count));
         Dialog steps = ShadowDialog.getLatestDialog();
         assertTrue(steps instanceof QuickAlbumAlertDlg && steps.findViewById(R.id.txtSelecFromXtoY) != null);
@@ -121,7 +121,7 @@ public class UserImageItemViewTest extends GalleryCase {
     @Test
     public void favourites() throws Exception {
         g = openGallery("ben", "ben456");
-        JsonArray fav = user(1).getAsJsonArray("favourites");
+        JsonArray fav = userAt(1).getAsJsonArray("favourites");
         UserImageItemView v = item(0, 0);
         v.findViewById(R.id.user_image_make_favorite).performClick();
         await(() -> fav.size() == 2);
@@ -152,14 +152,14 @@ public class UserImageItemViewTest extends GalleryCase {
         v.shareImage(GlobalFunc.getDownloadFilePath(url), url);
         pick("Facebook");
         await(() -> "fb-album-102".equals(u.getfacebookAlbumKey()));
-        assertEquals("{\"via\":\"facebook\",\"file\":\"" + url + "\"}", user(1).getAsJsonArray("shared").get(0).toString());
+        assertEquals("{\"via\":\"facebook\",\"file\":\"" + url + "\"}", userAt(1).getAsJsonArray("shared").get(0).toString());
         v.shareImage(GlobalFunc.getDownloadFilePath(url), url);
         pick("WhatsApp");
         i = shadowOf(g).getNextStartedActivity();
         assertEquals("com.whatsapp", i.getPackage());
         assertEquals("Our family photos", i.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(i.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("_f3.png"));
-        await(() -> user(1).getAsJsonArray("shared").size() == 2);
-        assertEquals("WhatsApp", user(1).getAsJsonArray("shared").get(1).getAsJsonObject().get("via").getAsString());
+        await(() -> userAt(1).getAsJsonArray("shared").size() == 2);
+        assertEquals("WhatsApp", userAt(1).getAsJsonArray("shared").get(1).getAsJsonObject().get("via").getAsString());
     }
 }

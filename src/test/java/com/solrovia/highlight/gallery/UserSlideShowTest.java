@@ -97,7 +97,7 @@ public class UserSlideShowTest extends GalleryCase {
         assertTrue(text.startsWith("Our family photos ") && text.contains("/print/L"));
         String id = text.substring(text.lastIndexOf('/') + 1);
         assertEquals("[\"/gallery/family/f1.png\"]", server.state().getAsJsonObject("links").getAsJsonObject(id).get("pics").toString());
-        assertEquals("WhatsApp", user(1).getAsJsonArray("shared").get(0).getAsJsonObject().get("via").getAsString());
+        assertEquals("WhatsApp", userAt(1).getAsJsonArray("shared").get(0).getAsJsonObject().get("via").getAsString());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class UserSlideShowTest extends GalleryCase {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         s.shareImageByFaceBook();
         await(() -> "Shared 1 photos".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(user(1).getAsJsonArray("shared").toString().contains("\"images\":[\"" + url(1) + "\"]"));
+        assertTrue(userAt(1).getAsJsonArray("shared").toString().contains("\"images\":[\"" + url(1) + "\"]"));
     }
 
     @Test
