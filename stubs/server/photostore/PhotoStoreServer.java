@@ -123,7 +123,7 @@ public class PhotoStoreServer {
                 : i < 0 ? path : path.substring(i + 5);
         JsonObject u = user(q), ph = st.getAsJsonObject("photographer");
         switch (k) {
-            // Family A: start, login, selection, themes
+            // start, login, selection, themes
             case "photographerApp.php": return ph;
             case "user.php": {
                 JsonObject m = find(users(), "username", s(q, "username"));
@@ -176,7 +176,7 @@ public class PhotoStoreServer {
                 u.addProperty("pushToken", s(q, "token"));
                 return msg("Registered");
             case "braintree/trans.php": return err("Payment is not available on this server");
-            // Family B: shop catalogue
+            // shop catalogue
             case "getProductGroupsByGuidAndroid": return det(st.get("groups"));
             case "getProductCategoriesByGuidAndroidByGroup": return det(filter(st.getAsJsonArray("categories"), "groupID", s(q, "groupID")));
             case "getProductCategoriesByGuidAndroid": return det("false".equals(s(q, "allProducts")) ? filter(st.getAsJsonArray("categories"), "available", "1") : st.get("categories"));
@@ -263,7 +263,7 @@ public class PhotoStoreServer {
                 String id = s(o, "orderID");
                 return det(obj("iframeUrl", origin + "/api/store/pay.php?order=" + id, "orderID", id));
             }
-            // Family C: payment pages (never mark paid; see markPaid)
+            // payment pages (never mark paid; see markPaid)
             case "store/payment-success.php": {
                 if ("free".equals(s(q, "paymentType"))) {
                     JsonObject o = order(u, "offer");
@@ -298,7 +298,7 @@ public class PhotoStoreServer {
                 JsonObject lu = l == null ? null : find(users(), "GUID", s(l, "uguid"));
                 return lu == null ? page("Print", "<p>unknown link</p>") : page("Print", imgs(a(l, "pics"), origin + s(lu, "baseUrl")));
             }
-            // Family D: guests
+            // guests
             case "ListVisitorsByStatus": return obj("base", s(u, "visitorBase"), "data", arr(stat(u, n(q, "status"), true)));
             case "statistics_visitors": {
                 JsonArray r = new JsonArray();
@@ -353,7 +353,7 @@ public class PhotoStoreServer {
             case "UpdateImage":
                 u.addProperty("eventImageLength", s(q, "image").length());
                 return msg("Image saved");
-            // Family E: stack and Facebook share
+            // stack and Facebook share
             case "AddToStack":
                 a(u, "stack").add(s(q, "image"));
                 return obj("message", "Added to stack", "total", a(u, "stack").size());

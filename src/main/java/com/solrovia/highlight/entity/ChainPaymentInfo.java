@@ -3,7 +3,7 @@ package com.solrovia.highlight.entity;
 import org.json.JSONObject;
 
 /**
- * Built from the whole getPaymentSplit reply; nothing of it is read yet.
+ * Built from the whole getPaymentSplit reply, which it does not read.
  */
 public class ChainPaymentInfo {
     public ChainPaymentInfo(JSONObject response) {
