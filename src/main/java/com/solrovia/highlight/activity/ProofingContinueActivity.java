@@ -84,8 +84,7 @@ public class ProofingContinueActivity extends BaseActivity {
                         // stays open and nextAlbumKeyProof keeps its old value.
                         String nextAlbumKey = jsonObject.getString("nextAlbumKeyProof");
 
-                        int index = Integer.parseInt(nextAlbumKey);
-                        WZApplication.userInfo.nextAlbumKeyProof = index;
+                        WZApplication.userInfo.nextAlbumKeyProof = Integer.parseInt(nextAlbumKey);
                         Log.d("nextAlbumKeyProof2", String.valueOf(WZApplication.userInfo.nextAlbumKeyProof));
                         Log.e("TAG_ALBUM", nextAlbumKey);
 

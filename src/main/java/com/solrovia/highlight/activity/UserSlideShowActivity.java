@@ -1171,8 +1171,7 @@ public class UserSlideShowActivity extends BaseActivity implements ViewPager.OnP
         // alert is the chooser built by shareImage(List) or onShare. It must exist before a row is
         // tapped, and it is dismissed before sharing starts.
         alert.dismiss();
-        putImageTaskWhatsup ob = new putImageTaskWhatsup(this, label.toString());
-        ob.execute();
+        new putImageTaskWhatsup(this, label.toString()).execute();
 
         if (WZApplication.userInfo.addStoreToWhatsapp.equalsIgnoreCase("1")) {
             JSONArray jsonArrayone = new JSONArray();

@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 
 import com.solrovia.highlight.activity.BaseActivity;
 import com.solrovia.highlight.entity.AlbumStyleInfo;
-import com.solrovia.highlight.entity.ImageInfo;
 import com.solrovia.highlight.utils.ResolutionSet;
 import com.solrovia.highlight.view.ImageItemView;
 
@@ -54,9 +53,8 @@ public class AlbumGalleryListAdapter extends BaseAdapter {
             // are.
             ResolutionSet._instance.iterateChild(imageItemView);
         }
-        ImageInfo imageInforObj = this.imageInfo.images.get(i);
         // Rows are recycled, so every bind must set the row's info again.
-        imageItemView.setInfo(imageInforObj, imageInfo.name, isPhotographer);
+        imageItemView.setInfo(this.imageInfo.images.get(i), imageInfo.name, isPhotographer);
         return imageItemView;
     }
 }

@@ -49,10 +49,9 @@ public class DownloadImageApi33Plus extends RequestTask {
     @Override
     protected JSONObject doInBackground(Boolean... booleans) {
 
-        JSONObject ret = new JSONObject();
         mFailedCnt = downloadImages(mImageUrls);
 
-        return ret;
+        return new JSONObject();
     }
 
     /**

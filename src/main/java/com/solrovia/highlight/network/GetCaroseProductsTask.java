@@ -32,9 +32,8 @@ public class GetCaroseProductsTask extends RequestTask {
             if (response != null) {
                 JSONArray array = response.getJSONArray("det");
                 for(int i=0; i < array.length(); i++) {
-                    JSONObject almb = array.getJSONObject(i);
                     // One CaroseProduct is built from each element of "det".
-                    products.add(new CaroseProduct(almb));
+                    products.add(new CaroseProduct(array.getJSONObject(i)));
                 }
             }
         } catch (Exception e) {

@@ -761,11 +761,9 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
     public void shareImage(String path, String remoteURL) {
         Log.e("remoteURL", remoteURL + "");
         sharefile = remoteURL;
-        List<ResolveInfo> resInfo = new ArrayList<ResolveInfo>();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        PackageManager pManager = getContext().getPackageManager();
-        resInfo = pManager.queryIntentActivities(shareIntent, 0);
+        List<ResolveInfo> resInfo = getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
         final ShareIntentListAdapter shareListAdapter = new ShareIntentListAdapter(getContext(), resInfo.toArray());
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Share with ... ");
@@ -897,8 +895,7 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
         // The preview strip only tracks the main product, and only when a selection feature is on.
         if (WZApplication.userInfo.isFeatureMoodBoardEnable() || WZApplication.userInfo.isFeatureQuickAlbumEnable() || WZApplication.userInfo.isFeatureNormalSelectionEnable()) {
             if (productInfo.isMainProduct) {
-                Pair<Integer, Integer> info = new Pair<Integer, Integer>(photoPair.first, photoPair.second);
-                String url = WZApplication.userInfo.images.get(info.first).files.get(info.second);
+                String url = WZApplication.userInfo.images.get(photoPair.first).files.get(photoPair.second);
                 ((UserGalleryActivity) getContext()).updateScrollableImagePreview(url, isAdd);
                 ((UserGalleryActivity) getContext()).updateAlbumBottomPreviewForMainProduct(productInfo.images.size());
             }
@@ -964,8 +961,7 @@ public class UserImageItemView extends RelativeLayout implements View.OnClickLis
 
         if (WZApplication.userInfo.isFeatureMoodBoardEnable() || WZApplication.userInfo.isFeatureQuickAlbumEnable() || WZApplication.userInfo.isFeatureNormalSelectionEnable()) {
             if (productInfo.isMainProduct) {
-                Pair<Integer, Integer> info = new Pair<Integer, Integer>(photoPair.first, photoPair.second);
-                String url = WZApplication.userInfo.images.get(info.first).files.get(info.second);
+                String url = WZApplication.userInfo.images.get(photoPair.first).files.get(photoPair.second);
                 ((UserGalleryActivity) getContext()).updateScrollableImagePreview(url, isAdd);
                 ((UserGalleryActivity) getContext()).updateAlbumBottomPreviewForMainProduct(productInfo.images.size());
             }
