@@ -4,6 +4,7 @@ package io.github.douglasjunior.androidSimpleTooltip;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public class SimpleTooltip {
         tv.setBackgroundColor(b.backgroundColor);
         int pad = (int) (8 * b.context.getResources().getDisplayMetrics().density);
         tv.setPadding(pad, pad, pad, pad);
-        popup = new PopupWindow(tv, -2, -2, true);
+        popup = new PopupWindow(tv, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setOutsideTouchable(true);
         tv.setOnClickListener(v -> popup.dismiss());
         popup.setOnDismissListener(() -> {

@@ -70,8 +70,7 @@ public class ProofingStartActivity extends BaseActivity {
         for (int i = 0; i < WZApplication.userInfo.products.size(); i++) {
             ProductInfo product = WZApplication.userInfo.products.get(i);
             productLabels[i] = product.name + " " + product.images.size()+"/"+product.limit;
-            // Every option is drawn in opaque blue (ARGB 0xFF0000FF).
-            productColors[i] = 0XFF0000FF;
+            productColors[i] = Color.BLUE;
 
         }
 
@@ -98,8 +97,7 @@ public class ProofingStartActivity extends BaseActivity {
                             // The sheet index maps straight to the products list by position, and
                             // an out-of-range index is swallowed by the catch. The cast to int
                             // keeps only the low 32 bits of the id.
-                            long id = WZApplication.userInfo.products.get(index).id;
-                            WZApplication.userInfo.nextAlbumKeyProof = (int) id;
+                            WZApplication.userInfo.nextAlbumKeyProof = (int) WZApplication.userInfo.products.get(index).id;
                             finish();
                             startSuccessfulFinishSelection();
                         } catch (Exception e) {

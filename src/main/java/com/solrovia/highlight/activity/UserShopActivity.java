@@ -59,7 +59,7 @@ public class UserShopActivity extends BaseActivity {
             mRvCategories.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             mRvGroups = findViewById(R.id.rv_groups);
             mRvGroups.setLayoutManager(new LinearLayoutManager(this));
-            mRvGroups.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+            mRvGroups.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
             mTvMainGroup = findViewById(R.id.tv_description);
 
             initLayout();
@@ -295,7 +295,7 @@ public class UserShopActivity extends BaseActivity {
              */
             private void moveToShop(GroupInfo group) {
                 Intent i = new Intent(getActivity(), UserShopPrintActivity.class);
-                i.putExtra("com.solrovia.highlight.activity.UserShopPrintActivity.EXTRA_GROUP_ID", group.id);
+                i.putExtra(UserShopPrintActivity.EXTRA_GROUP_ID, group.id);
                 startActivity(i);
             }
         }
@@ -311,14 +311,10 @@ public class UserShopActivity extends BaseActivity {
         }
     }
 
-    /**
-     * These extra key strings are also used in moveToShop and must match what
-     * UserShopPrintActivity reads.
-     */
     private void moveToShopPrintActivity(Context context, long groupId, long categoryId) {
         Intent i = new Intent(context, UserShopPrintActivity.class);
-        i.putExtra("com.solrovia.highlight.activity.UserShopPrintActivity.EXTRA_GROUP_ID", groupId);
-        i.putExtra("com.solrovia.highlight.activity.UserShopPrintActivity.EXTRA_MOVE_TO_CATEGORY_ID", categoryId);
+        i.putExtra(UserShopPrintActivity.EXTRA_GROUP_ID, groupId);
+        i.putExtra(UserShopPrintActivity.EXTRA_MOVE_TO_CATEGORY_ID, categoryId);
         startActivity(i);
     }
 }

@@ -24,7 +24,7 @@ public class GetCountriesTask extends RequestTask {
 	public GetCountriesTask(Context context, boolean showLoadingBar, OnGetCountriesListner listener) {
 		super(context, null, showLoadingBar);
 		this.mContext = context;
-		this.strUrl = String.format("https://photo-store.example//api/store/index.php?format=json&method=getCountriesWithShippingMethodAndroid&uguid=%s&http_token=%s", WZApplication.userInfo.GUID, WZApplication.token);
+		this.strUrl = String.format(ServerInfo.GET_COUNTIRES, WZApplication.userInfo.GUID, WZApplication.token);
 		Log.d ("Countries Task", "Requesting countries with shipping methods");
 		this.listener = listener;
 	}

@@ -25,7 +25,7 @@ public class GetFavoriteProductsTask extends RequestTask {
     public GetFavoriteProductsTask(Context context, OnRequestListener listener) {
         super(context, null, false);
         this.listener = listener;
-        this.strUrl = String.format("https://photo-store.example//api/store/index.php?format=json&method=getFavoriteList&uguid=%s", WZApplication.userInfo.GUID);
+        this.strUrl = String.format(ServerInfo.GET_FAVORITE_PRODUCTS, WZApplication.userInfo.GUID);
         Log.d(TAG, "request to url " + strUrl);
     }
 

@@ -21,7 +21,7 @@ public class GetImagesTask extends RequestTask {
 	public GetImagesTask (Context context, onGetImagesListener listener) {
 		super(context, null, true);
 		
-		strUrl = "https://photo-store.example//api/getImages7.php";
+		strUrl = ServerInfo.GET_IMAGES;
 		this.listener = listener;
 	}
 	

@@ -18,7 +18,7 @@ public class GetLastShipAddressTask extends RequestTask {
 	public GetLastShipAddressTask(Context context, boolean showLoadingBar, OnGetLastShipAddrListner listener) {
 		super(context, null, showLoadingBar);
 		this.mContext = context;
-		this.strUrl = String.format("https://photo-store.example//api/store/index.php?format=json&method=getLastShippingAddress&uguid=%s&http_token=%s", WZApplication.userInfo.GUID, WZApplication.token);
+		this.strUrl = String.format(ServerInfo.GET_LAST_SHIP_ADDRESS, WZApplication.userInfo.GUID, WZApplication.token);
 		this.listener = listener;
 	}
 	

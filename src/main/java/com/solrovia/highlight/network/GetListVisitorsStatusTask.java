@@ -22,7 +22,7 @@ public class GetListVisitorsStatusTask extends RequestTask {
 	public GetListVisitorsStatusTask(Context context, long status, boolean showLoadingBar, OnGetVisitorsListner listener) {
 		super(context, null, showLoadingBar);
 		
-		this.strUrl = "https://photo-store.example/metronic6/api/server/api.php?request=ListVisitorsByStatus";
+		this.strUrl = ServerInfo.GET_VISTORS_BY_STATUS;
 		this.listener = listener;
 		
 		this.params.putString("user_id", String.format("%d", WZApplication.userInfo.id));

@@ -16,7 +16,7 @@ public class GetMakeAnOfferTask extends RequestTask {
 	public GetMakeAnOfferTask (Context context, boolean showLoadingBar, GetMakeAnOfferTaskListener listener) {
 		super(context, null, showLoadingBar);
 		this.mContext = context;
-		this.strUrl = String.format("https://photo-store.example//api/store/payment-success.php?paymentType=free&uguid=%s$$$none$$$none$$$%s", WZApplication.userInfo.GUID, WZApplication.token);
+		this.strUrl = String.format(ServerInfo.GET_PAYMENT_URL_FREE_TYPE, WZApplication.userInfo.GUID, WZApplication.token);
 		this.listener = listener;
 	}
 	

@@ -19,7 +19,7 @@ public class GetNotificationsTask extends RequestTask {
 	onGetNotificationsListener listener = null;
 	public GetNotificationsTask (Context context, onGetNotificationsListener listener) {
 		super(context, null, true);
-		this.strUrl = "https://photo-store.example//api/notify.php?sapakID=" + WZApplication.photographerInfo.id;
+		this.strUrl = ServerInfo.NOTIFICATIONS + WZApplication.photographerInfo.id;
 		this.listener = listener;
 	}
 	

@@ -16,7 +16,7 @@ public class GetPaymentIFrameTask extends RequestTask {
 	public GetPaymentIFrameTask(Context context, JSONObject orderJO, boolean showLoadingBar, OnGetPaymentIframeListener listener) {
 		super(context, null, showLoadingBar, orderJO);
 		this.mContext = context;
-		this.strUrl = String.format("https://photo-store.example//api/store/index.php?method=getPaymentIframe&format=json&http_token=%s", WZApplication.token);
+		this.strUrl = String.format(ServerInfo.GET_PAYMENT_IFRAME, WZApplication.token);
 		this.listener = listener;
 	}
 

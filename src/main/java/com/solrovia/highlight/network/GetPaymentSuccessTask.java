@@ -24,7 +24,7 @@ public class GetPaymentSuccessTask extends RequestTask {
 		
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-mm-ddHH:mm:dd");
 		
-		this.strUrl = String.format("https://photo-store.example//api/store/payment-success.php?uguid=%s&paymentType=%s&key=%s&status=%s&date=%s&http_token=%s", WZApplication.userInfo.GUID, "paypal", paymentJsonString, status, format.format(new Date ()), WZApplication.token);
+		this.strUrl = String.format(ServerInfo.PAYMENT_SUCCESS_URL_v2, WZApplication.userInfo.GUID, "paypal", paymentJsonString, status, format.format(new Date ()), WZApplication.token);
 		Log.d("PAYPAL", "Reporting payment status " + status);
 		this.listener = listener;
 	}

@@ -15,7 +15,7 @@ public class GetPrivacyPolicyTask extends RequestTask {
     public GetPrivacyPolicyTask(Context context, OnCompletedListener listener) {
         super(context, null, true);
         this.mContext = context;
-        this.strUrl = String.format("https://photo-store.example//api/store/index.php?format=json&method=getPrivacyPolicy&sapakguid=%s&language=%s", "YOUR_PHOTOGRAPHER_GUID", Locale.getDefault().getLanguage());
+        this.strUrl = String.format(ServerInfo.GET_PRIVACY_POLICY, "YOUR_PHOTOGRAPHER_GUID", Locale.getDefault().getLanguage());
         this.listener = listener;
     }
     @Override

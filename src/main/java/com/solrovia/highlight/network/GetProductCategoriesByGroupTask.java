@@ -22,7 +22,7 @@ public class GetProductCategoriesByGroupTask extends RequestTask {
 	public GetProductCategoriesByGroupTask(Context context, boolean showLoadingBar, long groupId, OnGetProductCategoriesListener listener) {
 		super(context, null, showLoadingBar);
 		this.mContext = context;
-		this.strUrl = String.format("https://photo-store.example//api/store/index.php?groupID=%d&clientguid=%s&method=getProductCategoriesByGuidAndroidByGroup&format=json", groupId, WZApplication.userInfo.GUID);
+		this.strUrl = String.format(ServerInfo.GET_PRODUCT_CATEGORIES_BY_GROUP, groupId, WZApplication.userInfo.GUID);
 		this.listener = listener;
 	}
 	

@@ -23,7 +23,7 @@ public class GetProductCategoriesQuickAlbumTask extends RequestTask {
 	public GetProductCategoriesQuickAlbumTask (Context context, boolean showLoadingBar, int length, OnGetProductCategoriesListener listener) {
 		super(context, null, showLoadingBar);
 		this.mContext = context;
-		this.strUrl = String.format("https://photo-store.example//api/store/index.php?method=getProductCategoriesQuickAlbom&imagesSelected=%d&clientguid=%s&format=json", length, WZApplication.userInfo.GUID);
+		this.strUrl = String.format(ServerInfo.GET_PRODUCT_CATEGORIES_QUICK_ALBUM, length, WZApplication.userInfo.GUID);
 		Log.d("Request to", strUrl);
 		this.listener = listener;
 	}

@@ -22,7 +22,7 @@ public class GetProductCategroiesTask extends RequestTask {
     public GetProductCategroiesTask(Context context, boolean showLoadingBar, boolean allProducst, OnGetProductCategoriesListener listener) {
         super(context, null, showLoadingBar);
         this.mContext = context;
-        this.strUrl = String.format("https://photo-store.example//api/store/index.php?clientguid=%s&method=getProductCategoriesByGuidAndroid&format=json&allProducts=%s", WZApplication.userInfo.GUID, "" + allProducst);
+        this.strUrl = String.format(ServerInfo.GET_PRODUCT_CATEGORY, WZApplication.userInfo.GUID, "" + allProducst);
         this.listener = listener;
     }
 

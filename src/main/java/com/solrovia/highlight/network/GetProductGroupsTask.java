@@ -22,7 +22,7 @@ public class GetProductGroupsTask extends RequestTask {
 	public GetProductGroupsTask(Context context, boolean showLoadingBar, OnGetProductGroupsListener listener) {
 		super(context, null, showLoadingBar);
 		this.mContext = context;
-		this.strUrl = String.format("https://photo-store.example//api/store/index.php?clientguid=%s&method=getProductGroupsByGuidAndroid&format=json", WZApplication.userInfo.GUID);
+		this.strUrl = String.format(ServerInfo.GET_PRODUCT_GROUPS, WZApplication.userInfo.GUID);
 		this.listener = listener;
 	}
 	
